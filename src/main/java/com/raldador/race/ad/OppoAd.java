@@ -178,6 +178,8 @@ public class OppoAd {
 			try {
 				if (!interstitialAd.isReady()) {
 
+					oppoAdShow = false;
+
 					Toast.makeText(activity, "广告播放失败请重试", 0).show();
 
 				} else {

@@ -90,7 +90,7 @@ public class DriftData implements Comparable<DriftData>{
 	 */
 	@Override
 	public int compareTo(DriftData another) {
-		return (this.start - another.start) > 0 ? 1 : -1;
+		return Float.compare(this.start, another.start);
 	}
 	
 	/**

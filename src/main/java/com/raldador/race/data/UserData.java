@@ -141,7 +141,7 @@ public class UserData {
 		is_first_launch = loadBool(Config.FIRST_LAUNCH_KEY, true);
 		// The flag is written and committed at once instead of waiting for a later save.
 		if (is_first_launch) {
-			set(Config.FIRST_LAUNCH_KEY, true);
+			set(Config.FIRST_LAUNCH_KEY, false);
 			save();
 		}
 

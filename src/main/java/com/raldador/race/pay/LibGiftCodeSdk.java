@@ -91,9 +91,11 @@ public class LibGiftCodeSdk {
                 StringTokenizer stz1 = new StringTokenizer(message, "|");  
                 int size1 = stz1.countTokens(); 
                 // Each entry is granted and saved on its own, so earlier entries persist if a
-                // later one throws. A token with only a type keeps the previous entry's count.
+                // later one throws. A token with only a type gets count 0.
                 // "1,100|2,3" yields "恭喜您获得：<name1>*100,<name2>*3!".
                 for (int m = 0; m < size1; m++) { 
+                    awardType = -100;
+                    awardNums = 0;
                     String token = stz1.nextToken().toString();
                     StringTokenizer stz2 = new StringTokenizer(token, ",");  
                     int size2 = stz2.countTokens(); 

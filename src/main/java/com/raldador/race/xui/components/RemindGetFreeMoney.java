@@ -176,8 +176,8 @@ public class RemindGetFreeMoney extends ComponentBase implements
 			// OppoAd.oppoAdShow blocks a second ad request while it is set. This class only sets
 			// it and never clears it.
 			if (!OppoAd.oppoAdShow) {
-				OppoAd.getInstance().showIInterstitialAd(this, "YOUR_OPPO_INTERSTITIAL_AD_ID");
 				OppoAd.oppoAdShow = true;
+				OppoAd.getInstance().showIInterstitialAd(this, "YOUR_OPPO_INTERSTITIAL_AD_ID");
 			}
 		}
 	}

@@ -8,7 +8,6 @@ import a5game.motion.XMotionNode;
 
 import com.raldador.race.app.RaceActivity;
 import com.raldador.race.data.ResDefine;
-import com.raldador.race.data.UserData;
 import com.raldador.race.service.CarViewCache;
 import com.raldador.race.service.SoundManager;
 import com.raldador.race.view.CoverView;
@@ -91,7 +90,6 @@ public class XGSLoading extends XGSGameStateBase implements Runnable
 		// 开始加载模型文件
 		Debug.logd("RACE_PRELOAD", "模型资源开始加载");
 		long t = System.currentTimeMillis();
-		UserData.instance().load();
 		t = System.currentTimeMillis() - t;
 		Debug.logd("RACE_PRELOAD", "模型资源加载完成,用时" + t + "ms");
 
