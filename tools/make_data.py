@@ -161,6 +161,13 @@ def write_awards():
     xd('daily_award2_data.xd', 'iiis', [(0, -1, 2000, '金币'), (1, 0, 1, '导弹'), (2, -1, 3000, '金币'),
                                         (3, 1, 1, '狂野冲刺'), (4, -1, 5000, '金币'), (5, 2, 2, '护盾'),
                                         (6, -1, 10000, '金币')])
+    # lucky draw prizes: id, award type, count, name, free weight, buy weight (row 0 is the
+    # tutorial prize); the car prize: unused, type, count, name, picks before it, id
+    xd('luck_award_data.xd', 'iiisii', [(0, 0, 3, '导弹', 20, 15), (1, -1, 2000, '金币', 30, 20),
+                                        (2, 1, 2, '狂野冲刺', 15, 15), (3, -1, 5000, '金币', 15, 20),
+                                        (4, 2, 2, '护盾', 10, 15), (5, -1, 10000, '金币', 6, 10),
+                                        (6, 0, 5, '导弹', 3, 4), (7, -1, 50000, '金币', 1, 1)])
+    xd('luck_car_data.xd', 'iiisii', [(0, -4, 1, '风暴', 20, 0)])
     # the 14 RMB gift: the second-last car, gold and missiles (id, award type, count)
     xd('gift_type1_data.xd', 'iii', [(0, -(len(CARS) - 2 + 2), 1), (1, -1, 720000), (2, 0, 5)])
 

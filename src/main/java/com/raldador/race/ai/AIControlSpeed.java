@@ -148,6 +148,10 @@ public class AIControlSpeed extends AIControlBase{
 					keep_time = speed_keep_time;
 					cur_state = (AIControlBase.AI_STATE_NEED_ACC);
 				}
+				// 主力落后较多，减速
+				else if(main.distance < parent.distance - 20){
+					cur_state = (AIControlBase.AI_STATE_NEED_SLOW);
+				}
 				// 当前状态为保持
 				else if(main.distance < parent.distance - 10){
 					// 本身在保持时间
@@ -159,10 +163,6 @@ public class AIControlSpeed extends AIControlBase{
 							cur_state = (AIControlBase.AI_STATE_NEED_KEEP);
 						}
 					}
-				}
-				// 主力落后较多，减速
-				else if(main.distance < parent.distance - 20){
-					cur_state = (AIControlBase.AI_STATE_NEED_SLOW);
 				}
 			}
 		} else {

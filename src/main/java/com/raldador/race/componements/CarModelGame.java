@@ -1630,9 +1630,6 @@ public void stopTurn() {
 			if (effectSpeedTrail != null) {
 				world.removeObject(effectSpeedTrail);
 			}
-			if (effectSpeedLine != null) {
-				effectSpeedLine.addToWorld(world);
-			}
 			if (effectPickGoldA != null)
 				world.removeObject(effectPickGoldA);
 			if (effectPickItemA != null) {
@@ -1858,7 +1855,7 @@ public void stopTurn() {
 
 	protected void checkSpeedItems(float dt) {
 		LevelData level = game.getMapLevelData();
-		if( Utils.hasStatus(status, STATUS_SUB_ACC_GAS, STATUS_SUB_MASK) && level == null ) return;
+		if( Utils.hasStatus(status, STATUS_SUB_ACC_GAS, STATUS_SUB_MASK) || level == null ) return;
 		if( level.items == null || fly_flag || type == CarType.Player && playerAutoDrive ) return;
 		float baseDis = distance;
 		float baseOff = -offset;
@@ -2073,9 +2070,9 @@ public void stopTurn() {
 		eventGas.start(getGasReleaseDuration(isPlayer));
 		startTurboEffect(isPlayer);
 		if (type == CarType.Player) {
-			SoundManager.instance().playSound("game_item_acc");//得到加速
+			SoundManager.instance().playSound("sound/game_item_acc.ogg");//得到加速
 			if (!isPlayer)
-				SoundManager.instance().playSound("game_item_gas_voice");
+				SoundManager.instance().playSound("sound/game_item_gas_voice.ogg");
 		}
 	}
 

@@ -217,10 +217,10 @@ public class SAnimSprite extends SAnimComponent {
 					frameAnimCurFrame %= frameAnimSrcRects.size();
 				}
 				else { // clamp mode
-					frameAnimCurFrame = Utils.clamp(0, frameAnimSrcRects.size()-1, frameAnimCurFrame);
 					if (frameAnimCurFrame >= frameAnimSrcRects.size()) {
 						frameAnimEnded = true;
 					}
+					frameAnimCurFrame = Utils.clamp(0, frameAnimSrcRects.size()-1, frameAnimCurFrame);
 				}
 			}
 		}

@@ -17,6 +17,7 @@ public class ResDefine {
 		public static final String ARCH_RWMB_TEXT = "image/achi/arch_rwmb_text.png";
 		public static final String ARCH_WANCHENG = "image/achi/arch_wancheng.png";
 		public static final String ARCH_WCJL_TEXT = "image/achi/arch_wcjl_text.png";
+		public static final String ARCH_BG = "image/achi/arch_bg.png";
 	}
 
 	public static final class BaseRes {
@@ -89,6 +90,21 @@ public class ResDefine {
 		public static final long LUCK_TIME_INTERVAL = 2 * 60 * 60 * 1000L;
 		public static final String LUCK_TIP = "image/luck/luck_tip.png";
 		public static final String LUCK_X_BTN = "image/luck/luck_x_btn.png";
+		/** Lucky draw prizes (AwardInfo.luckyCreate) and the car prizes after a pick count (luckyCarCreate). */
+		public static final String LUCK_AWARD_FILE = "data/luck_award_data.xd";
+		public static final String LUCK_CAR_FILE = "data/luck_car_data.xd";
+		public static final String LUCK_CARD_BG = "image/luck/luck_card_bg.png";
+		/** Settings / customer service panel and its text button. */
+		public static final String SETUP_BG = "image/setup/setup_bg.png";
+		public static final String SETUP_BTN = "image/setup/setup_btn.png";
+		/** Mod shop part buttons (about 190x64, name on the left) by CarUpgradeData.UPGRADE_*. */
+		public static final String[] CARPORT_PART_BTN = { "image/carport/carport_engine_btn.png",
+				"image/carport/carport_wheel_btn.png", "image/carport/carport_nitro_btn.png",
+				"image/carport/carport_drift_btn.png" };
+		/** Frame behind the picked part button, a little larger than it; the upgrade button; "MAX". */
+		public static final String CARPORT_XUANZHONG = "image/carport/carport_xuanzhong.png";
+		public static final String CARPORT_SHENGJI_BTN = "image/carport/carport_shengji_btn.png";
+		public static final String CARPORT_MAX = "image/carport/carport_max.png";
 	}
 
 	public static final class BuyGoldView {
@@ -140,6 +156,7 @@ public class ResDefine {
 		public static final String JIDI_KAISAI_BTN = "image/common/jidi_kaisai_btn.png";
 		public static final String LITTLE_GOLDS = "image/common/little_golds.png";
 		public static final String X_CLOSE_BTN = "image/common/x_close_btn.png";
+		public static final String CONGR_BG = "image/common/congr_bg.png";
 	}
 
 	/**
@@ -173,6 +190,16 @@ public class ResDefine {
 		public static final String AD_FREE_MONEY_FIRST_KEY = "ad_money_first";
 		public static final String AD_FREE_TICKET_KEY = "ad_ticket";
 		public static final String AD_FREE_TICKET_FIRST_KEY = "ad_ticket_first";
+	}
+
+	/** Cover screen: background and the start, gift code, settings, more games and exit buttons. */
+	public static final class CoverView {
+		public static final String COVER_BG = "image/cover/cover_bg.png";
+		public static final String COVER_START_BTN = "image/cover/cover_start_btn.png";
+		public static final String COVER_GIFT_BTN = "image/cover/cover_gift_btn.png";
+		public static final String COVER_SETUP_BTN = "image/cover/cover_setup_btn.png";
+		public static final String COVER_MORE_BTN = "image/cover/cover_more_btn.png";
+		public static final String COVER_EXIT_BTN = "image/cover/cover_exit_btn.png";
 	}
 
 	public static final class DailyView {
@@ -238,6 +265,13 @@ public class ResDefine {
 		public static final String ROAD_ITEM_CUBE = "model/road_item_cube.png";
 		public static final String ROAD_ITEM_GOLD_OBJ = "model/road_item_gold.obj";
 		public static final String ROAD_ITEM_GOLD = "model/road_item_gold.png";
+		/** Garage around the car on the home screen (JPCTCarView3D), one texture for all its objects. */
+		public static final String GARAGE_OBJ = "model/garage.obj";
+		public static final String GARAGE_TEX = "model/garage.png";
+		/** Race items: the shield bubble, the exhaust flame (a 2x2 sheet of 4 frames) and the missile. */
+		public static final String EFFECT_SHIELD = "model/effect/effect_shield.png";
+		public static final String EFFECT_SPEED_TRAIL = "model/effect/effect_speed_trail.png";
+		public static final String EFFECT_MISSILE = "model/effect/effect_missile.png";
 
 		public static String getMapObj(String map_prefix) {
 			return PATH + "map/" + map_prefix + ".obj";
@@ -253,12 +287,24 @@ public class ResDefine {
 		}
 	}
 
+	/** In-race tutorial pictures, indexed by the teach id 0..7 (GameView message 10). */
+	public static final class GameTeach {
+		public static final String[] TEACH_INGAME = { "image/gameteach/teach_ingame_0.png",
+				"image/gameteach/teach_ingame_1.png", "image/gameteach/teach_ingame_2.png",
+				"image/gameteach/teach_ingame_3.png", "image/gameteach/teach_ingame_4.png",
+				"image/gameteach/teach_ingame_5.png", "image/gameteach/teach_ingame_6.png",
+				"image/gameteach/teach_ingame_7.png" };
+	}
+
 	/** HUD textures; each has a frame atlas of the same name ending in .json. */
 	public static final class GameTexRes {
 		public static final String RACE_UI = "image/game/race_ui.png";
 		public static final String RACE_START = "image/game/race_start.png";
 		public static final String RACE_KNOCKOUT = "image/game/race_knockout.png";
 		public static final String RACE_APPRAISE = "image/game/race_appraise.png";
+		/** The frame atlases of the four textures above. */
+		public static final String[] RACE_ATLASES = { "image/game/race_ui.json", "image/game/race_start.json",
+				"image/game/race_knockout.json", "image/game/race_appraise.json" };
 	}
 
 	public static final class GiftPackage {
@@ -301,6 +347,9 @@ public class ResDefine {
 		public static final String RANK_MINGCI_TEXT = "image/rank/rank_mingci_text.png";
 		public static final String RANK_BG_BG = "image/rank/rank_bg_bg.png";
 		public static final String RANK_TX0_BG = "image/rank/rank_tx0_bg.png";
+		/** Leaderboard row, and the row of the current player. */
+		public static final String RANK_CELL_BG = "image/rank/rank_cell_bg.png";
+		public static final String RANK_CELL_SELF_BG = "image/rank/rank_cell_self_bg.png";
 	}
 
 	public static final class RemindBuyGoldView {
@@ -343,6 +392,18 @@ public class ResDefine {
 		public static final String SELECT_MENPIAO_BG = "image/select/select_menpiao_bg.png";
 		public static final String SELECT_SELECT_BEIJING_BG = "image/select/select_select_beijing_bg.png";
 		public static final String SELECT_SHIJIEPAIHANG_BTN = "image/select/select_shijiepaihang_btn.png";
+		/** Level cell: press frame, lock, star on and off. The cell background is image/select/ + bgName. */
+		public static final String SELECT_GUANKAXUANZHONG_BG = "image/select/select_guankaxuanzhong_bg.png";
+		public static final String SELECT_SUO = "image/select/select_suo.png";
+		public static final String SELECT_XING = "image/select/select_xing.png";
+		public static final String SELECT_XING_BG = "image/select/select_xing_bg.png";
+		/** Digit atlas, 10 cells. */
+		public static final String SELECT_SHUZI_TEXT = "image/select/select_shuzi_text.png";
+		/** Level type icons: race, escape (type 2), chase (type 4), gold rush (type 5). */
+		public static final String[] SELECT_MODE = { "image/select/select_saiche.png", "image/select/select_taowang.png",
+				"image/select/select_zhuiji.png", "image/select/select_huangjin.png" };
+		/** Gold ticket tips: no ticket left, the next free one comes in. */
+		public static final String SELECT_MENPIAO_TEXT = "image/select/select_menpiao_text.png";
 	}
 
 	/** Sounds loaded at start; only these can play. */
@@ -362,6 +423,7 @@ public class ResDefine {
 		public static final String[] ROLE = { "image/story/story_role0.png", "image/story/story_role1.png",
 				"image/story/story_role2.png", "image/story/story_role3.png" };
 		public static final String STORY_TIAOGUO_BTN = "image/story/story_tiaoguo_btn.png";
+		public static final String STORY_DIALOG_BG = "image/story/story_dialog_bg.png";
 	}
 
 	public static final class SummaryView {
@@ -381,5 +443,12 @@ public class ResDefine {
 		/** Digit atlas, 13 cells: 0-9, ':', ';' and '<'. */
 		public static final String SUMMARY_SHUZI_TEXT = "image/summary/summary_shuzi_text.png";
 		public static final String SUMMARY_XING2_BG = "image/summary/summary_xing2_bg.png";
+		public static final String SUMMARY_BG = "image/summary/summary_bg.png";
+		public static final String SUMMARY_CHONGWAN_BTN = "image/summary/summary_chongwan_btn.png";
+		public static final String SUMMARY_XIAYIGUAN_BTN = "image/summary/summary_xiayiguan_btn.png";
+		public static final String SUMMARY_FANHUI_BTN = "image/summary/summary_fanhui_btn.png";
+		/** Panels of the gold x10 offer and of the world-rank gain. */
+		public static final String SUMMARY_SHIBEI_BG = "image/summary/summary_shibei_bg.png";
+		public static final String SUMMARY_CHAOYUE_BG = "image/summary/summary_chaoyue_bg.png";
 	}
 }

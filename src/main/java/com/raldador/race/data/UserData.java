@@ -303,8 +303,8 @@ public class UserData {
 			{
 				Debug.logd("race_combat" , "i:"+j+" score:"+score);
 				// Lower is better here: the new score only counts, and is kept as pending for
-				// checkCombatVsResult, when it beats the stored one.
-				if (getCombatVsResult(j) > score)
+				// checkCombatVsResult, when it beats the stored one or none is stored (negative).
+				if (getCombatVsResult(j) < 0 || getCombatVsResult(j) > score)
 				{
 					sum += score;
 					now_id = j;
@@ -329,7 +329,8 @@ public class UserData {
 		}
 		for (int i = 0; i < ResDefine.STORE.TIME_COBAT_BEST_ID.length; i++)
 		{
-			sum1 += getCombatVsResult1(i);
+			// A stage with no best yet (-1) counts the mirror that matches it (1, or 0 for the last).
+			sum1 += getCombatVsResult(i) < 0 ? (i < ResDefine.STORE.TIME_COBAT_BEST_ID.length - 1 ? 1 : 0) : getCombatVsResult1(i);
 		}
 		// The mirror table holds negated bests with one extra subtracted on the last entry, so a
 		// consistent pair sums to -1. Example: bests {10,20}, mirror {-10,-21}: 30 - 31 + 1 = 0.

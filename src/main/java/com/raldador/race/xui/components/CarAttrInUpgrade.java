@@ -47,6 +47,12 @@ public class CarAttrInUpgrade extends XNode {
 	}
 	
 	public void setTarValue(int[] attrs,int arrow[]) {
+		for (int i = 0; i < 4; i++) {
+			attrValueBars[i].setTarValue(attrs[i]);
+			if (arrow != null && arrow[i] > 0) {
+				attrValueBars[i].setValueForArrow(true);
+			}
+		}
 	}
 	
 	/**

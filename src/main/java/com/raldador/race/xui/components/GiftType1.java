@@ -14,6 +14,7 @@ import a5game.motion.XMotionNode;
 import a5game.motion.XScaleTo;
 import a5game.motion.XSprite;
 
+import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.ResDefine.GiftPackage;
 import com.raldador.race.pay.RaldadorPay;
 import com.raldador.tools.ConfigUtils;
@@ -38,8 +39,8 @@ public class GiftType1 extends GiftPackageLayer
 
 	public GiftType1(int carid, XActionListener listener)
 	{
-		// The superclass always gets 9 here; carid is kept only in Num.
-		super(GiftPackage.GIFT_TYPE1_FILE, 9);
+		// The superclass always gets the second-last car (the type-1 gift car); carid is kept only in Num.
+		super(GiftPackage.GIFT_TYPE1_FILE, GameConfig.instance().carTypes.size()-2);
 		Num = carid;
 		this.listener = listener;
 		// init() branches on Num, so Num and listener must be assigned before this call.
@@ -47,12 +48,12 @@ public class GiftType1 extends GiftPackageLayer
 	}
 
 	/**
-	 * Returns null once currentBestCarId() is 9 or more, so callers must check for null.
+	 * Returns null once currentBestCarId() reaches the second-last car, so callers must check for null.
 	 */
 	public static GiftType1 create(int carid, XActionListener listener)
 	{
 		GiftType1 gift = null;
-		if(UIHelper.currentBestCarId() < 9)
+		if(UIHelper.currentBestCarId() < GameConfig.instance().carTypes.size()-2)
 		{
 			gift = new GiftType1(carid, listener);
 		}

@@ -109,9 +109,8 @@ public class LuckyLayer extends ComponentBase implements XActionListener,GameAdL
 		float centerX=ScreenManager.sharedScreenManager().getCenterX();
 		float centerY=ScreenManager.sharedScreenManager().getCenterY();
 		i_pick_count = UserData.instance().getCountValue(ResDefine.STORE.LUCK_TIME);
-		// This value only feeds the first label text. Every cycle overwrites it from
-		// TIME_FREE_LUCK_ID.
-		time = UserData.instance().getTimeCount(ResDefine.STORE.TIME_GOLD_MODE_ID) - System.currentTimeMillis();
+		// This value only feeds the first label text. Every cycle reads it again.
+		time = UserData.instance().getTimeCount(ResDefine.STORE.TIME_FREE_LUCK_ID) - System.currentTimeMillis();
 		XColorRect dismask = new XColorRect(0, 0, (int)ScreenManager.sharedScreenManager().getWidth(), (int)ScreenManager.sharedScreenManager().getHeight(), 0xFF000000);
         addChild(dismask);
         dismask.setAlpha(0.75f);
@@ -394,15 +393,15 @@ public class LuckyLayer extends ComponentBase implements XActionListener,GameAdL
 			}
 			
 		} else if (e.getSource()==luck_take4_btn) {
-			// The pick count only grows while FIRST_CHARGE_AWARD is above zero. It is stored only
-			// when setPickCount is called.
-			if( UserData.instance().getCountValue( ResDefine.STORE.FIRST_CHARGE_AWARD ) > 0 ) {
-				i_pick_count = i_pick_count + 4;
-			}
 			Debug.logd("RACE_LUCKBTN", "luck_take1_btn");
 			// Four draws cost 26800 gold and one draw costs 7000. The gold label is read again
 			// after picItems.
 			if (UserData.instance().getGold() >= 26800) {
+				// The pick count only grows while FIRST_CHARGE_AWARD is above zero. It is stored only
+				// when setPickCount is called.
+				if( UserData.instance().getCountValue( ResDefine.STORE.FIRST_CHARGE_AWARD ) > 0 ) {
+					i_pick_count = i_pick_count + 4;
+				}
 				luck_items_box.picItems(4);			
 				showContinue(true);
 				luck_qian_num.setString(UserData.instance().getGold() + "");
@@ -415,11 +414,11 @@ public class LuckyLayer extends ComponentBase implements XActionListener,GameAdL
 			}
 		} 
 		else if (e.getSource()==luck_take1_btn) {
-			if( UserData.instance().getCountValue( ResDefine.STORE.FIRST_CHARGE_AWARD ) > 0 ) {
-				i_pick_count ++;
-			}
 			Debug.logd("RACE_LUCKBTN", "luck_take4_btn");
 			if (UserData.instance().getGold() >= 7000) {
+				if( UserData.instance().getCountValue( ResDefine.STORE.FIRST_CHARGE_AWARD ) > 0 ) {
+					i_pick_count ++;
+				}
 				luck_items_box.picItems(1);
 				showContinue(true);
 				luck_qian_num.setString(UserData.instance().getGold() + "");

@@ -81,6 +81,7 @@ public class TreasureBoxCell extends XNode {
     // a cell without an award has no award image
     if (award != null) {
       img_award = new XSprite(award.img_path);
+      img_award.setScale(award.getTreasureBoxScale());
       img_award.setPos(-30, -img_award.getHeight() * 0.5f);
       // Invisible until setOpen fades it in while shifting it by half its height.
       img_award.setAlpha(0);

@@ -89,10 +89,10 @@ public class XGSCharge extends XGSGameStateBase {
 		sp_title.setPos(screen.getCenterX(), sp_title.getHeight() * 0.5f + 4);
 		addChild(sp_title);
 
-		// The level number is reduced modulo 1000, so 1003 reads level 3. Numbers of 1000 or more
-		// take the combat branch below.
-		LevelInfo info = GameConfig.instance().getLevelInfo(
-				UserData.instance().getCurrentLevel() % 1000);
+		// Numbers of 1000 or more are tournament stages and take the combat branch below.
+		int level = UserData.instance().getCurrentLevel();
+		LevelInfo info = level >= 1000 ? GameConfig.instance().getCombatLevelInfo(level - 1000)
+				: GameConfig.instance().getLevelInfo(level);
 		int type = info.level_type;
 		// Types 4 and 2 swap the title image. Any other type keeps the default title.
 		switch (type) {

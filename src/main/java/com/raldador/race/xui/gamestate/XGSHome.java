@@ -158,7 +158,7 @@ public class XGSHome extends XGSGameStateBase {
 			}
 			sprite.addChild(light_point);
 		}
-		node_count.setContentSize((black_points.get(0).getWidth()+6)*GameConfig.instance().carTypes.size(), black_points.get(0).getHeight());
+		node_count.setContentSize((black_points.get(0).getWidth()+6)*total_car_num, black_points.get(0).getHeight());
 		node_count.setAlpha(0);
 		addChild(node_count);
 
@@ -280,7 +280,7 @@ public class XGSHome extends XGSGameStateBase {
 		jidi_btn_buy.addChild(icon_gold);
 		// Initial icon visibility only. setBuyModeDisable recomputes these from total_car_num once
 		// the screen starts.
-		icon_gold.setVisible(select_car_id != 8);
+		icon_gold.setVisible(select_car_id != total_car_num - 1 && select_car_id != total_car_num - 2);
 
 		final String rmb_icon = ConfigUtils.CT_OFFICAL ? "image/jidi/jidi_rmb20.png" : ResDefine.BaseRes.JIDI_RMB;
 		icon_money = new XSprite(rmb_icon);
@@ -289,13 +289,13 @@ public class XGSHome extends XGSGameStateBase {
 				- icon_money.getHeight() - 4);
 		
 		jidi_btn_buy.addChild(icon_money);
-		icon_money.setVisible(select_car_id == 8);
+		icon_money.setVisible(select_car_id == total_car_num - 1);
 
 		icon_money_14 = new XSprite(ResDefine.BaseRes.JIDI_14RMB);
 		icon_money_14.setAnchorPoint(0f, 0.5f);
 		icon_money_14.setPos(icon_money.getPosX(),icon_money.getPosY());
 		jidi_btn_buy.addChild(icon_money_14);
-		icon_money_14.setVisible(select_car_id == 9);
+		icon_money_14.setVisible(select_car_id == total_car_num - 2);
 		
 		jidi_numCarPrice = new XLabelAtlas(48, ResDefine.BaseRes.JIDI_JINBI2_TEXT,
 				"9999999", 10);
@@ -346,8 +346,11 @@ public class XGSHome extends XGSGameStateBase {
 			am_fortunewheel.getAnimationElement().startAnimation(0, true);
 		}
 		
-		if (ConfigUtils.RACER_CT_NOFACE || ConfigUtils.RACER_SIM_MANAGE) {
-			UserData.instance().isGift01();
+		if ((ConfigUtils.RACER_CT_NOFACE || ConfigUtils.RACER_SIM_MANAGE) && UserData.instance().isGift01()) {
+			btn_01 = XButton.createImgsButton(ResDefine.BaseRes.JIDI_MIAOSHA);
+			btn_01.setActionListener(this);
+			addChild(btn_01);
+			buttons.addButton(btn_01);
 		}
 
 		if (Common.IS_RMB_EDITION) {
@@ -452,6 +455,9 @@ public class XGSHome extends XGSGameStateBase {
 		jidi_btn_dobk.setPos(jidi_btn_achi.getPosX()+jidi_btn_achi.getWidth()-24, jidi_btn_achi.getPosY());
 		red_point_luck.setPos(jidi_btn_dobk.getWidth()-21,11);
 		jidi_btn_gold.setPos(jidi_btn_dobk.getPosX()+jidi_btn_dobk.getWidth()-24, jidi_btn_back.getPosY());
+		if (btn_01 != null) {
+			btn_01.setPos(jidi_btn_gold.getPosX()+jidi_btn_gold.getWidth(), 0);
+		}
 		jidi_btn_money.setPos(real_width-jidi_btn_money.getWidth()+4, jidi_btn_back.getPosY());
 		jidi_numMoney.setPos(66, jidi_numMoney.getHeight()*0.5f+21);
 		jidi_btn_left.setPos(44, real_height*0.5f-jidi_btn_left.getHeight()*0.5f);
@@ -480,9 +486,9 @@ public class XGSHome extends XGSGameStateBase {
 		carAttrs.setPos(jidi_btn_fix.getPosX()+jidi_btn_fix.getWidth()+14, -attrBG.getHeight()+14);
 		
 		
-		// Once car 9 is unlocked, the type-1 gift is hidden and node_gift shifts right to screen
-		// right minus 125.
-		if(GameConfig.instance().getCarInfo(9).isUnlocked()) {
+		// Once the type-1 gift car (second-last type) is unlocked, the type-1 gift is hidden and
+		// node_gift shifts right to screen right minus 125.
+		if(GameConfig.instance().getCarInfo(GameConfig.instance().carTypes.size()-2).isUnlocked()) {
 			node_gift.setPosX(screen.getRight()-125);
 			if (am_gift_type1 != null) {
 				am_gift_type1.setVisible(false);
@@ -675,7 +681,7 @@ public class XGSHome extends XGSGameStateBase {
 				public void actionPerformed(XActionEvent event) {
 					fresh();
 					if (event != null && event.getId() >= 0) {
-						if ((event.getId() | 0x2000000) != 0) {
+						if ((event.getId() & 0x2000000) != 0) {
 							changeCar(0);
 						} 
 						StoryLayer sl = UIHelper.payStoryTipsHelper(event.getId());
@@ -1080,7 +1086,7 @@ public class XGSHome extends XGSGameStateBase {
 			car_information.setContentSize(car_grade.getWidth() + car_name.getWidth() - 15, car_grade.getHeight());
 			car_information.setPos(-car_information.getWidth() * 0.5f, car_information.getPosY());
 			am_car_infor.setPos(car_information.getWidth() * 0.5f -25, -10);
-			if(GameConfig.instance().getCarInfo(9).isUnlocked()) {
+			if(GameConfig.instance().getCarInfo(GameConfig.instance().carTypes.size()-2).isUnlocked()) {
 				if (am_gift_type1 != null) {
 					am_gift_type1.setVisible(false);
 				}

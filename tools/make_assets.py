@@ -1,0 +1,375 @@
+#!/usr/bin/env python3
+"""Writes a plain placeholder for every asset the code and the data files load, under
+src/main/assets: one solid shape an image (a word on buttons and text images, a glyph a cell on
+digit atlases), one- or two-frame .am animations, .obj models with the object names the code looks
+for, the HUD frame atlases and silent sounds. Needs ImageMagick's convert and vorbis-tools' oggenc.
+Run after make_data.py; the output ships."""
+import glob
+import gzip
+import hashlib
+import json
+import os
+import re
+import struct
+import subprocess
+import sys
+
+HERE = os.path.dirname(os.path.abspath(__file__))
+sys.path.insert(0, HERE)
+import make_data  # noqa: E402  the cars, levels and maps the data files name
+
+MAIN = os.path.join(HERE, '..', 'src', 'main')
+ASSETS = os.path.join(MAIN, 'assets')
+JAVA = sorted(glob.glob(os.path.join(MAIN, 'java', '**', '*.java'), recursive=True))
+RESDEF = os.path.join(MAIN, 'java', 'com', 'raldador', 'race', 'data', 'ResDefine.java')
+FONT = 'DejaVu-Sans-Bold'
+HUD = ['image/game/race_ui', 'image/game/race_start', 'image/game/race_knockout', 'image/game/race_appraise']
+# pinyin in the file names -> the word a placeholder shows
+WORDS = {'goumai': 'BUY', 'fanhui': 'BACK', 'kaisai': 'GO', 'jinbi': 'GOLD', 'gaizhuang': 'MOD',
+         'chengjiu': 'ACHIEVE', 'duobao': 'LUCK', 'zhengbasai': 'CUP', 'huangjinsai': 'GOLD RACE',
+         'lingqu': 'CLAIM', 'yilingqu': 'CLAIMED', 'huoqu': 'GET', 'kefu': 'HELP', 'jixu': 'GO ON',
+         'tiaoguo': 'SKIP', 'chongwan': 'RETRY', 'xiayiguan': 'NEXT', 'baoxiang': 'BOX', 'free': 'FREE',
+         'shijiepaihang': 'RANK', 'anniu': 'BUY', 'miaosha': 'SALE', 'start': 'START', 'setup': 'SETUP',
+         'exit': 'EXIT', 'more': 'MORE', 'gift': 'GIFT', 'jiantou': '>', 'x': 'X', 'close': 'X',
+         'giveup': 'AD', 'zunxiang': 'VIP', 'mubiao': 'GOAL', 'mingci': 'RANK', 'zhuiji': 'CHASE',
+         'taowang': 'ESCAPE', 'zhuangfan': 'DESTROY', 'jingsu': 'RACE', 'zhengba': 'CUP', 'wancheng': 'DONE',
+         'rwmb': 'TASK', 'wcjl': 'REWARD', 'gongxi': 'WELL DONE', 'shuxing': 'ATTR', 'dengji': 'GRADE',
+         'zuigaosu': 'TOP SPEED', 'jiasudu': 'ACCEL', 'danqisudu': 'NITRO', 'zhuangjiazhi': 'ARMOR',
+         'menpiao': 'TICKET', 'suo': 'LOCK', 'xing': 'STAR', 'saiche': 'RACE', 'huangjin': 'GOLD',
+         'shoucidali': 'FIRST GIFT', 'chaoyue': 'BEYOND', 'shibei': 'FAILED', 'jingxi': 'SURPRISE',
+         'congr': 'WELL DONE', 'record': 'RECORD', 'item0': 'MISSILE', 'item1': 'NITRO', 'item2': 'SHIELD',
+         'item3': 'SHIELD', 'pause': 'II', 'camera': 'CAM', 'left': '<', 'right': '>', 'rmb': 'RMB',
+         'luck': 'LUCK', 'daily': 'DAILY', 'rank': 'RANK', 'grade': 'GRADE', 'teach': 'TIP', 'perfect': 'PERFECT',
+         'trophy': 'CUP', 'tx': 'FACE', 'gou': 'OK', 'role': 'ROLE', 'ren': 'GIRL', 'fuhao': '+',
+         'shoujia': 'PRICE', 'drift': 'DRIFT', 'success': 'WIN', 'shuzi': '0'}
+PALETTE = ['#2a9d8f', '#e76f51', '#8338ec', '#3a86ff', '#fb8500', '#d62828', '#588157', '#6d597a']
+
+
+def java_strings():
+    """Every asset path named by a string literal, and ResDefine's names with their values."""
+    names, consts = set(), {}
+    pat = re.compile(r'"((?:image|model|sound|bgm|data)/[^"]+\.\w+|[\w-]+\.(?:png|jpg|am|obj|ogg))"')
+    for f in JAVA:
+        names.update(pat.findall(open(f, encoding='utf-8').read()))
+    src = open(RESDEF, encoding='utf-8').read()
+    cells = {}
+    for doc, name in re.findall(r'/\*\*(.*?)\*/\s*public static final String(?:\[\])? (\w+)', src, re.S):
+        m = re.search(r'(\d+) cells', doc)
+        if m:
+            cells[name] = int(m.group(1))
+    for name, val in re.findall(r'public static final String (\w+) = "([^"]+)"', src):
+        consts[name] = val
+    for name, other in re.findall(r'public static final String (\w+) = \w+\.(\w+);', src):
+        cells.setdefault(name, cells.get(other))
+    atlases = {consts[n]: c for n, c in cells.items() if c and n in consts}
+    return names, consts, atlases
+
+
+def data_names():
+    names = set()
+    for car in make_data.CARS:
+        cid = car[0]
+        names |= {'model/car_%d.obj' % cid, 'model/car_%d.jpg' % cid, 'image/jidi/car_name_%d.png' % cid,
+                  'image/car/car_pic_%d.png' % cid}
+    for lv in make_data.LEVELS:
+        names.add('image/select/select_%s.png' % lv[2])
+    for lv in make_data.STAGES:
+        names.add('image/combat_select/combat_%s.png' % lv[2])
+    names |= {make_data.SPEED_PAD[3], make_data.SPEED_PAD[4]}
+    return names
+
+
+def word(path):
+    stem = os.path.splitext(os.path.basename(path))[0].lower()
+    m = re.match(r'car_name_(\d+)$', stem)
+    if m:
+        return make_data.CARS[int(m.group(1))][1]
+    if re.search(r'_[a-z]$', stem):
+        return stem[-1].upper()
+    for token in sorted(WORDS, key=len, reverse=True):
+        if re.search(r'(^|_|\d)' + token + r'(\d|_|$)', stem) or (len(token) > 4 and token in stem):
+            return WORDS[token]
+    m = re.search(r'(\d+)(?:_text)?$', stem)
+    return m.group(1) if m else stem.split('_')[-1].upper()[:8]
+
+
+def colour(path):
+    return PALETTE[int(hashlib.md5(path.encode()).hexdigest(), 16) % len(PALETTE)]
+
+
+def magick(args, out):
+    os.makedirs(os.path.dirname(out), exist_ok=True)
+    subprocess.run(['convert'] + args + [out], check=True)
+
+
+def text_args(w, h, txt, size, fill='white'):
+    font = FONT if txt.isascii() else '/usr/share/fonts/truetype/droid/DroidSansFallbackFull.ttf'
+    return ['-font', font, '-pointsize', str(size), '-fill', fill, '-stroke', '#00000099', '-strokewidth', '1',
+            '-gravity', 'center', '-annotate', '0', txt]
+
+
+def kind(path):
+    stem = os.path.splitext(os.path.basename(path))[0].lower()
+    if path.startswith('model/'):
+        return 'tex'
+    for k, keys in [('mask', ['hei', 'diehei', 'mask']), ('screen', ['beijing', 'cover_bg', 'summary_bg',
+                                                                        'charge_bg', 'daily_bj']),
+                    ('button', ['btn', 'anniu', 'goumai', 'kefu', 'lingqu']),
+                    ('text', ['text', 'tip', 'word', 'name', 'nt']),
+                    ('glow', ['guang', 'tex', 'donghua', 'light']),
+                    ('panel', ['bg', 'bj', 'box', 'cell', 'tiaofu', 'jindu'])]:
+        if any(s in stem for s in keys):
+            return k
+    return 'icon'
+
+
+SIZES = {'screen': (854, 480), 'mask': (854, 480), 'button': (150, 60), 'text': (0, 40), 'glow': (160, 160),
+         'panel': (420, 300), 'icon': (72, 72), 'tex': (64, 64)}
+# sizes where a layout needs them: (width, height)
+FIXED = {'story_dialog_bg': (760, 150), 'arch_jindu1': (200, 20), 'arch_jindu2': (200, 20),
+         'jidi_shuxing_bg': (300, 190), 'jidi_shuxing2_bg': (260, 24), 'jidi_shuxing3_bg': (260, 24),
+         'carport_shuxing_bg': (300, 40), 'carport_lan_bg': (220, 16), 'jidi_lan': (180, 14), 'jidi_huang': (180, 14),
+         'select_select_beijing_bg': (854, 480), 'daily_tiaofu1': (110, 150), 'daily_tiaofu2': (110, 150),
+         'select_landian_bg': (16, 16), 'car_pic_0': (100, 60), 'car_pic_1': (100, 60), 'car_pic_2': (100, 60),
+         'car_pic_3': (100, 60), 'car_pic_4': (100, 60), 'select_huangdian_bg': (16, 16), 'jidi_jiantou_btn': (64, 96),
+         'select_jiantou': (64, 96), 'select_jiantou2': (64, 96), 'luck_x_btn': (48, 48),
+         'jidi_large_hongdian': (20, 20), 'carport_jiantou_tex': (20, 24), 'little_golds': (40, 40),
+         'select_guankaxuanzhong_bg': (220, 260), 'select_xing_bg': (60, 20), 'select_menpiao_bg': (120, 36),
+         'charge_heidi_bg': (854, 480), 'summary_diehei_bg': (854, 480), 'luck_hei_bg': (854, 480),
+         'summary_baoxiang_btn': (150, 170), 'summary_baoxiang2_btn': (150, 170), 'cover_gift_bg': (420, 260),
+         'jidi_dengji_bg': (90, 90), 'arch_bg': (720, 400), 'luck_card_bg': (120, 140), 'setup_bg': (560, 380),
+         'setup_btn': (220, 60), 'congr_bg': (300, 200), 'rank_cell_bg': (520, 80), 'rank_cell_self_bg': (520, 80),
+         'arch_blue': (219, 297), 'arch_red': (219, 297), 'x_close_btn': (50, 50), 'select_map01': (220, 260),
+         'select_map02': (220, 260)}
+STATES = {}
+
+
+def image(path, atlases):
+    out = os.path.join(ASSETS, path)
+    stem = os.path.splitext(os.path.basename(path))[0].lower()
+    if path in atlases or re.search(r'(shuzi|_num$|_jinbi$|jinbi2_text|shoujia|shuxingzhi|mingci_text)', stem):
+        n = atlases.get(path, 10)
+        glyphs = '0123456789:/.'[:n]
+        args = ['-size', '%dx40' % (28 * n), 'xc:none', '-font', FONT, '-pointsize', '30', '-fill', '#ffd166',
+                '-stroke', '#000000', '-strokewidth', '1', '-gravity', 'NorthWest']
+        for i, g in enumerate(glyphs):
+            args += ['-annotate', '+%d+2' % (28 * i + 5), g]
+        magick(args, out)
+        return 28 * n, 40
+    k = kind(path)
+    w, h = FIXED.get(stem, SIZES[k])
+    txt = word(path)
+    if k == 'text':
+        w = max(w, 22 * len(txt) + 24)
+        magick(['-size', '%dx%d' % (w, h), 'xc:none'] + text_args(w, h, txt, 26), out)
+    elif k in ('screen', 'mask'):
+        fill = '#000000' if k == 'mask' else '#1d3557'
+        magick(['-size', '%dx%d' % (w, h), 'xc:' + fill] + ([] if k == 'mask' else
+                                                                 ['-fill', '#457b9d', '-draw', 'rectangle 0,%d %d,%d' % (h - 60, w, h)]), out)
+    elif k == 'tex' or path.endswith('.jpg'):
+        magick(['-size', '%dx%d' % (w, h), 'xc:' + colour(path)], out)
+    else:
+        c = STATES.get(path, colour(path))
+        shape = {'button': 'roundrectangle 0,0 %d,%d 14,14', 'panel': 'roundrectangle 0,0 %d,%d 18,18',
+                 'glow': 'circle %d,%d %d,0', 'icon': 'circle %d,%d %d,2'}[k]
+        if 'circle' in shape:
+            shape = shape % (w // 2, h // 2, w // 2)
+        else:
+            shape = shape % (w - 1, h - 1)
+        fill = c + ('aa' if k in ('panel', 'glow') else '')
+        size = 26 if k == 'button' else 22 if k == 'icon' else 30
+        label = [] if k == 'glow' else text_args(w, h, txt, min(size, max(10, int(1.6 * w / max(1, len(txt))))))
+        magick(['-size', '%dx%d' % (w, h), 'xc:none', '-fill', fill, '-draw', shape] + label, out)
+    return w, h
+
+
+def pick_states(paths):
+    """Names that differ only by a digit are states of one control: give each its own colour."""
+    groups = {}
+    for p in paths:
+        groups.setdefault(re.sub(r'\d', '', p), []).append(p)
+    for ps in groups.values():
+        if len(ps) > 1:
+            for i, p in enumerate(sorted(ps)):
+                STATES[p] = PALETTE[i % len(PALETTE)]
+
+
+def am(path, size):
+    """Header, one image of one rect, a frame of that rect centred on the origin at full alpha and
+    one at half alpha, three animations playing both, 10 ticks each (AnimationFile / AnimationFrame)."""
+    w, h = size
+    b = struct.pack('>iii', 100, 30, 10)
+    name = os.path.basename(path).replace('.am', '.png').encode()
+    b += struct.pack('>hH', 1, len(name)) + name + struct.pack('>?h', True, 1) + struct.pack('>hhhh', 0, 0, w, h)
+    b += struct.pack('>h', 2)
+    for alpha in (1.0, 0.5):
+        b += struct.pack('>hhhhhh?ff?f', 1, 0, 0, -w // 2, -h // 2, 0, False, 1.0, 1.0, False, alpha)
+        b += struct.pack('>hhhhhhhh', 0, 0, 0, 0, 0, 0, 0, 0)
+    b += struct.pack('>h', 3)  # callers start animations 0 to 2
+    for _ in range(3):
+        b += struct.pack('>hh', 0, 2)
+        for fid in (0, 1):
+            b += struct.pack('>hh?f?fff', fid, 10, False, 0.0, False, 0.0, 0.0, 0.0)
+    write(path, gzip.compress(b, mtime=0))
+
+
+def write(path, data):
+    out = os.path.join(ASSETS, path)
+    os.makedirs(os.path.dirname(out), exist_ok=True)
+    with open(out, 'wb') as f:
+        f.write(data.encode() if isinstance(data, str) else data)
+
+
+class Obj:
+    """Wavefront text: named boxes and quads with texture coordinates."""
+
+    def __init__(self):
+        self.lines, self.n = [], 0
+
+    def quad(self, name, a, b, c, d):
+        if name:
+            self.lines.append('o ' + name)
+        for v in (a, b, c, d):
+            self.lines.append('v %.2f %.2f %.2f' % v)
+        self.lines += ['vt 0 0', 'vt 1 0', 'vt 1 1', 'vt 0 1']
+        n = self.n
+        self.lines.append('f %d/%d %d/%d %d/%d %d/%d' % (n + 1, n + 1, n + 2, n + 2, n + 3, n + 3, n + 4, n + 4))
+        self.n += 4
+
+    def box(self, name, x0, y0, z0, x1, y1, z1):
+        self.lines.append('o ' + name)
+        for a, b, c, d in [((x0, y0, z0), (x1, y0, z0), (x1, y1, z0), (x0, y1, z0)),
+                           ((x0, y0, z1), (x1, y0, z1), (x1, y1, z1), (x0, y1, z1)),
+                           ((x0, y0, z0), (x0, y0, z1), (x0, y1, z1), (x0, y1, z0)),
+                           ((x1, y0, z0), (x1, y0, z1), (x1, y1, z1), (x1, y1, z0)),
+                           ((x0, y0, z0), (x1, y0, z0), (x1, y0, z1), (x0, y0, z1)),
+                           ((x0, y1, z0), (x1, y1, z0), (x1, y1, z1), (x0, y1, z1))]:
+            self.quad(None, a, b, c, d)
+
+    def save(self, path):
+        write(path, '\n'.join(self.lines) + '\n')
+
+
+def models(names):
+    for car in make_data.CARS:
+        o = Obj()  # y points down in jPCT: the body sits above the road at negative y
+        o.box('car_body', -1.0, -1.3, -2.2, 1.0, -0.4, 2.2)
+        o.box('car_wheel_front', -1.1, -0.8, 1.2, 1.1, 0.0, 1.8)
+        o.box('car_wheel_rear', -1.1, -0.8, -1.8, 1.1, 0.0, -1.2)
+        for i, z in enumerate((2.25, -2.25, -2.3)):
+            o.quad('car_light_0%d' % i, (-0.8, -1.0, z), (0.8, -1.0, z), (0.8, -0.7, z), (-0.8, -0.7, z))
+        o.save('model/car_%d.obj' % car[0])
+    o = Obj()
+    for i in range(1, 11):
+        o.quad(str(i), (-0.5, -0.5, 0), (0.5, -0.5, 0), (0.5, 0.5, 0), (-0.5, 0.5, 0))
+    o.save('model/rank_num.obj')
+    o = Obj()
+    o.quad('pad', (-3, -0.05, -2), (3, -0.05, -2), (3, -0.05, 2), (-3, -0.05, 2))
+    o.save(make_data.SPEED_PAD[3])
+    for path, parts in [('model/effect/car_effect_speed.obj', 'abcde'), ('model/effect/effect_fengxian.obj', 'abc')]:
+        o = Obj()
+        for k, n in enumerate(parts):
+            x = 1.5 * k - 3
+            o.quad(n, (x, -1, -6), (x + 0.3, -1, -6), (x + 0.3, -1, 2), (x, -1, 2))
+        o.save(path)
+    o = Obj()
+    o.quad('floor', (-20, 0, -20), (20, 0, -20), (20, 0, 20), (-20, 0, 20))
+    o.save('model/garage.obj')
+    for prefix, ((points, arcs, lap), light, pads) in make_data.MAPS.items():
+        o, half = Obj(), make_data.ROAD_WIDTH / 2 + 1
+        for i, (x, y, z) in enumerate(points):
+            nx, ny, nz = points[(i + 1) % len(points)]
+            dx, dz = nx - x, nz - z
+            ln = (dx * dx + dz * dz) ** 0.5 or 1
+            sx, sz = -dz / ln * half, dx / ln * half
+            o.quad('road_%d' % i, (x + sx, y, z + sz), (x - sx, y, z - sz), (nx - sx, ny, nz - sz), (nx + sx, ny, nz + sz))
+            for side, k in (('l', 1), ('r', -1)):
+                o.quad('weilan_%s%d' % (side, i), (x + k * sx, y, z + k * sz), (nx + k * sx, ny, nz + k * sz),
+                       (nx + k * sx, ny - 1.5, nz + k * sz), (x + k * sx, y - 1.5, z + k * sz))
+        write('model/map/%s.json' % prefix, json.dumps([{'tex': 'road', 'img': 'road.jpg'},
+                                                          {'tex': 'weilan', 'img': 'weilan.png'}]))
+        o.save('model/map/%s.obj' % prefix)
+        magick(['-size', '64x64', 'xc:#4a4e69', '-fill', '#f2e9e4', '-draw', 'rectangle 30,0 34,63'],
+               os.path.join(ASSETS, 'model/map/%s/road.jpg' % prefix))
+        magick(['-size', '64x16', 'xc:#e63946'], os.path.join(ASSETS, 'model/map/%s/weilan.png' % prefix))
+    for path in names:  # any other model: one box named after its file
+        if path.endswith('.obj') and not os.path.exists(os.path.join(ASSETS, path)):
+            o = Obj()
+            o.box(os.path.basename(path)[:-4], -0.8, -1.6, -0.8, 0.8, 0.0, 0.8)
+            o.save(path)
+
+
+def hud():
+    """The race HUD: every frame name the code draws, packed in rows; each of the four textures
+    holds all of them, so a frame shows whichever texture it is drawn from."""
+    names = set()
+    for f in JAVA:
+        s = open(f, encoding='utf-8').read()
+        if 'BlitDataCache' not in s and 'SAnim' not in s and 'GameViewUI' not in s:
+            continue
+        names.update(re.findall(r'"((?:game|jingshi)\w*\.png)"', s))
+        for fam in re.findall(r'"((?:game|jingshi)\w*_)"\s*\+', s):
+            names.update('%s%d.png' % (fam, i) for i in range(13))
+    frames, x, y, row = [], 0, 0, 0
+    args = ['-size', '1024x1024', 'xc:none', '-font', FONT, '-stroke', '#000000', '-strokewidth', '1']
+    for n in sorted(names):
+        stem = n[:-4]
+        m = re.match(r'.*_(\d+)$', stem)
+        if m and not stem.endswith(('_btn0', '_btn1')):
+            w, h, txt = 30, 40, '0123456789:;<'[int(m.group(1))] if int(m.group(1)) < 13 else '?'
+        elif '_btn' in stem:
+            w, h, txt = 100, 100, word(n)
+        else:
+            w, h, txt = 200, 60, word(n) if 'bg' not in stem else ''
+        if x + w > 1024:
+            x, y, row = 0, y + row + 2, 0
+        c = STATES.get(n, colour(n)) if '_btn' in stem or 'bg' in stem else None
+        if c:
+            args += ['-fill', c + 'cc', '-draw', 'roundrectangle %d,%d %d,%d 10,10' % (x, y, x + w - 1, y + h - 1)]
+        if txt:
+            args += ['-fill', '#ffd166' if m else 'white', '-pointsize', str(30 if m else min(24, 160 // len(txt))),
+                     '-draw', "text %d,%d '%s'" % (x + 4, y + h * 3 // 4, txt.replace("'", ''))]
+        frames.append({'filename': n, 'frame': {'x': x, 'y': y, 'w': w, 'h': h}})
+        x, row = x + w + 2, max(row, h)
+    for tex in HUD:
+        magick(args, os.path.join(ASSETS, tex + '.png'))
+        write(tex + '.json', json.dumps({'frames': frames}, separators=(',', ':')))
+
+
+def sounds(paths):
+    silent = subprocess.run(['oggenc', '-Q', '-r', '-B', '16', '-C', '1', '-R', '8000', '-o', '-', '-'],
+                            input=bytes(1600), capture_output=True, check=True).stdout
+    for p in paths:
+        write(p, silent)
+
+
+def main():
+    names, consts, atlases = java_strings()
+    names |= data_names()
+    names = {n for n in names if not n.startswith('data/') and not n.endswith('/')}
+    images = sorted(n for n in names if n.endswith(('.png', '.jpg')) and not n.startswith(tuple(HUD)))
+    pick_states(images)
+    sizes = {}
+    for p in images:
+        sizes[p] = image(p, atlases)
+    for f in JAVA:  # an animation's rect is the size of the image its caller pairs with it
+        for stmt in open(f, encoding='utf-8').read().split(';'):
+            refs = re.findall(r'"([^"]+\.am)"|(?:\.|\b)([A-Z][A-Z0-9_]+)\b', stmt)
+            ams = [a or consts.get(c, '') for a, c in refs]
+            ams = [a for a in ams if a.endswith('.am')]
+            pngs = [consts.get(c, '') for a, c in refs] + re.findall(r'"([^"]+\.png)"', stmt)
+            pngs = [p for p in pngs if p in sizes]
+            for a in ams:
+                names.add(a)
+                sizes.setdefault(a, sizes[pngs[0]] if pngs else (128, 128))
+    for a in sorted(n for n in names if n.endswith('.am')):
+        am(a, sizes.get(a, (128, 128)))
+    models(names)
+    hud()
+    sounds(sorted(n for n in names if n.endswith('.ogg')))
+    missing = sorted(n for n in names if not os.path.exists(os.path.join(ASSETS, n)))
+    print(len(names), 'names;', 'missing:', missing)
+
+
+if __name__ == '__main__':
+    main()
