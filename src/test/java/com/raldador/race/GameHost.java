@@ -16,6 +16,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.raldador.http.HttpClient;
 import com.raldador.jpct.JPCTSurfaceView;
 import com.raldador.race.app.RaceActivity;
 import com.raldador.race.app.RacerEntry;
@@ -42,7 +43,7 @@ public class GameHost {
 	public RaceView2D ui;
 	public JPCTSurfaceView gl;
 	final Bitmap screen2d = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
-	final GL10 gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
+	public final GL10 gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
 			(p, m, a) -> m.getReturnType() == int.class ? 0 : m.getReturnType() == boolean.class ? false : null);
 
 	/** Launches the game from its launcher activity and gives it its surfaces. */
@@ -83,6 +84,12 @@ public class GameHost {
 	public XGSGameStateBase runUntil(Class<?> state, long ms) {
 		for (long t = 0; t < ms && !state.isInstance(state()); t += 99) run(99);
 		return state();
+	}
+
+	/** Ends the 2D loop thread and the HTTP worker, as the process's end would. */
+	public void close() {
+		if (ui.getController() != null) ui.getController().exit();
+		HttpClient.instance().destroy();
 	}
 
 	public XGSGameStateBase state() {
