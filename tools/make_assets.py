@@ -30,7 +30,7 @@ WORDS = {'goumai': 'BUY', 'fanhui': 'BACK', 'kaisai': 'GO', 'jinbi': 'GOLD', 'ga
          'lingqu': 'CLAIM', 'yilingqu': 'CLAIMED', 'huoqu': 'GET', 'kefu': 'HELP', 'jixu': 'GO ON',
          'tiaoguo': 'SKIP', 'chongwan': 'RETRY', 'xiayiguan': 'NEXT', 'baoxiang': 'BOX', 'free': 'FREE',
          'shijiepaihang': 'RANK', 'anniu': 'BUY', 'miaosha': 'SALE', 'start': 'START', 'setup': 'SETUP',
-         'exit': 'EXIT', 'more': 'MORE', 'gift': 'GIFT', 'jiantou': '>', 'x': 'X', 'close': 'X',
+         'exit': 'EXIT', 'more': 'MORE', 'gift': 'GIFT', 'jiantou': '<', 'x': 'X', 'close': 'X',
          'giveup': 'AD', 'zunxiang': 'VIP', 'mubiao': 'GOAL', 'mingci': 'RANK', 'zhuiji': 'CHASE',
          'taowang': 'ESCAPE', 'zhuangfan': 'DESTROY', 'jingsu': 'RACE', 'zhengba': 'CUP', 'wancheng': 'DONE',
          'rwmb': 'TASK', 'wcjl': 'REWARD', 'gongxi': 'WELL DONE', 'shuxing': 'ATTR', 'dengji': 'GRADE',

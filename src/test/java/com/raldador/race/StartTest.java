@@ -1,0 +1,60 @@
+package com.raldador.race;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.raldador.race.componements.CarModelBase;
+import com.raldador.race.data.UserData;
+import com.raldador.race.xui.gamestate.XGSCover;
+import com.raldador.race.xui.gamestate.XGSHome;
+import com.raldador.race.xui.gamestate.XGSLoading;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w854dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+	GameHost host;
+
+	@After
+	public void close() {
+		host.close();
+	}
+
+	@Test
+	public void loadingHandsOverToCoverAndStartOpensHome() throws Exception {
+		host = GameHost.launch();
+		host.run(99);
+		assertTrue(host.state() instanceof XGSLoading);
+		assertTrue(host.runUntil(XGSCover.class, 10000) instanceof XGSCover);
+		// a returning player: the first launch is saved as done and the intro was seen
+		UserData.instance().setGameTeach(8);
+		UserData.instance().save();
+		UserData.instance().load();
+		host.tap(427, 360);
+		assertTrue(host.runUntil(XGSHome.class, 15000) instanceof XGSHome);
+		Object garage = field(host.gl, "view");
+		assertEquals(UserData.instance().getSelectCar(), ((CarModelBase) field(garage, "current_car")).getCarID());
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+}
