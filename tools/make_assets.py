@@ -99,7 +99,7 @@ def colour(path):
 
 def magick(args, out):
     os.makedirs(os.path.dirname(out), exist_ok=True)
-    subprocess.run(['convert'] + args + [out], check=True)
+    subprocess.run(['convert'] + args + ['-define', 'png:exclude-chunks=date,time', out], check=True)
 
 
 def text_args(w, h, txt, size, fill='white'):
@@ -337,7 +337,7 @@ def hud():
 
 
 def sounds(paths):
-    silent = subprocess.run(['oggenc', '-Q', '-r', '-B', '16', '-C', '1', '-R', '8000', '-o', '-', '-'],
+    silent = subprocess.run(['oggenc', '-Q', '-s', '1', '-r', '-B', '16', '-C', '1', '-R', '8000', '-o', '-', '-'],
                             input=bytes(1600), capture_output=True, check=True).stdout
     for p in paths:
         write(p, silent)
@@ -346,7 +346,8 @@ def sounds(paths):
 def main():
     names, consts, atlases = java_strings()
     names |= data_names()
-    names = {n for n in names if not n.startswith('data/') and not n.endswith('/')}
+    # bare .png names are HUD frames (hud()) or unused engine samples
+    names = {n for n in names if '/' in n and not n.startswith('data/') and not n.endswith('/')}
     images = sorted(n for n in names if n.endswith(('.png', '.jpg')) and not n.startswith(tuple(HUD)))
     pick_states(images)
     sizes = {}
