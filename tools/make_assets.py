@@ -362,9 +362,10 @@ def main():
             pngs = [p for p in pngs if p in sizes]
             for a in ams:
                 names.add(a)
-                sizes.setdefault(a, sizes[pngs[0]] if pngs else (128, 128))
-    for a in sorted(n for n in names if n.endswith('.am')):
-        am(a, sizes.get(a, (128, 128)))
+                if pngs:
+                    sizes.setdefault(a, sizes[pngs[0]])
+    for a in sorted(n for n in names if n.endswith('.am')):  # else the image beside it
+        am(a, sizes.get(a, sizes.get(a[:-3] + '.png', (128, 128))))
     models(names)
     hud()
     sounds(sorted(n for n in names if n.endswith('.ogg')))
