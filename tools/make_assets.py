@@ -135,7 +135,9 @@ FIXED = {'story_dialog_bg': (760, 150), 'arch_jindu1': (200, 20), 'arch_jindu2':
          'select_jiantou': (64, 96), 'select_jiantou2': (64, 96), 'luck_x_btn': (48, 48),
          'jidi_large_hongdian': (20, 20), 'carport_jiantou_tex': (20, 24), 'little_golds': (40, 40),
          'select_guankaxuanzhong_bg': (220, 260), 'select_xing_bg': (60, 20), 'select_menpiao_bg': (120, 36),
-         'charge_heidi_bg': (854, 480), 'summary_diehei_bg': (854, 480), 'luck_hei_bg': (854, 480),
+         'charge_heidi_bg': (513, 132), 'carport_jinbi_bg': (40, 40), 'summary_diehei_bg': (854, 480),
+         'luck_hei_bg': (854, 480), 'charge_mubiao_text': (300, 40), 'charge_mubiao2_text': (300, 40),
+         'combat_map01': (300, 72), 'combat_map02': (300, 72),
          'summary_baoxiang_btn': (150, 170), 'summary_baoxiang2_btn': (150, 170), 'cover_gift_bg': (420, 260),
          'jidi_dengji_bg': (90, 90), 'arch_bg': (720, 400), 'luck_card_bg': (120, 140), 'setup_bg': (560, 380),
          'setup_btn': (220, 60), 'congr_bg': (300, 200), 'rank_cell_bg': (520, 80), 'rank_cell_self_bg': (520, 80),
@@ -147,8 +149,9 @@ STATES = {}
 def image(path, atlases):
     out = os.path.join(ASSETS, path)
     stem = os.path.splitext(os.path.basename(path))[0].lower()
-    if path in atlases or re.search(r'(shuzi|_num$|_jinbi$|jinbi2_text|shoujia|shuxingzhi|mingci_text)', stem):
-        n = atlases.get(path, 10)
+    if path in atlases or re.search(r'(shuzi|_num$|_jinbi$|jinbi2_text|shoujia|shuxingzhi|rank_mingci_text|record_text)',
+                                    stem):
+        n = atlases.get(path, 11 if stem == 'record_text' else 10)
         glyphs = '0123456789:/.'[:n]
         args = ['-size', '%dx40' % (28 * n), 'xc:none', '-font', FONT, '-pointsize', '30', '-fill', '#ffd166',
                 '-stroke', '#000000', '-strokewidth', '1', '-gravity', 'NorthWest']

@@ -53,7 +53,7 @@ public class AnimationFileTest {
 			if (e.curAnimationFrameIndex < 2) {
 				screen.eraseColor(Color.TRANSPARENT);
 				sprite.visit(new Canvas(screen), XTool.getBasePaint());
-				alphas[e.curAnimationFrameIndex] = Color.alpha(screen.getPixel(110, 110));
+				alphas[e.curAnimationFrameIndex] = Color.alpha(screen.getPixel(80, 80));
 			}
 			sprite.cycle(0.033f);
 		}
@@ -68,6 +68,6 @@ public class AnimationFileTest {
 		screen.eraseColor(Color.TRANSPARENT);
 		sprite.visit(new Canvas(screen), XTool.getBasePaint());
 		assertEquals(1, finished.size());
-		assertEquals(0, Color.alpha(screen.getPixel(110, 110)));
+		assertEquals(0, Color.alpha(screen.getPixel(80, 80)));
 	}
 }

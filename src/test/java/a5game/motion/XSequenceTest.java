@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import a5game.common.XTool;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -88,5 +91,17 @@ public class XSequenceTest {
 		// of its fade out
 		assertEquals(Arrays.asList("wait", "in", "out", "wait", "in", "out", "wait", "in"), log);
 		assertEquals(0.75f, sprite.getAlpha(), 0.01f);
+	}
+
+	@Test
+	public void fadeDimsAColourRectByTheNodeAlpha() {
+		// as ShowGameEndLayer dims the race behind its result
+		XColorRect dim = new XColorRect(0, 0, 20, 20, 0xFF000000);
+		dim.setAlpha(0);
+		dim.runMotion(new XFadeTo(0.5f, 0.5f));
+		frames(20);
+		Bitmap screen = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		dim.visit(new Canvas(screen), XTool.getBasePaint());
+		assertEquals(Color.argb(128, 0, 0, 0), screen.getPixel(10, 10));
 	}
 }

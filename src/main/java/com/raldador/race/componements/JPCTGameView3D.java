@@ -447,6 +447,7 @@ public class JPCTGameView3D extends JPCTView3D {
 		r.time = raceMillis();
 		if (levelNo < 1000) {
 			UserData data = UserData.instance();
+			r.best_before = data.getLevelScore(levelNo);
 			data.setLevelStar(levelNo, stars);
 			data.setLevelScore(levelNo, r.score);
 			data.addGold(gold);
@@ -660,8 +661,10 @@ public class JPCTGameView3D extends JPCTView3D {
 		SoundManager.instance().stopEngine();
 	}
 
+	/** Goes on; the item counts may have changed meanwhile (tutorial gifts). */
 	public void resume() {
 		paused = false;
+		ui.refreshPowerItems();
 		SoundManager.instance().resumeSound();
 	}
 

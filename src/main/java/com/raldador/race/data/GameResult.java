@@ -16,4 +16,6 @@ public class GameResult {
 	public int gold;
 	/** Race time in ms. */
 	public long time;
+	/** The level's best score before this race (career levels). */
+	public int best_before;
 }

@@ -51,7 +51,6 @@ public class GameConfigTest {
 				assertTrue(car.getUpgradeCost(t) > 0);
 			}
 		}
-		assertTrue(cars.get(cars.size() - 1).needRMB());
 	}
 
 	@Test

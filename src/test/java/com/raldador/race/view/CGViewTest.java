@@ -1,13 +1,29 @@
 package com.raldador.race.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import a5game.common.XButtonGroup;
 
 import com.raldador.race.GameHost;
 import com.raldador.race.app.RaceActivity;
+import com.raldador.race.componements.CGBlinkBlack;
+import com.raldador.race.componements.JPCTCGView3D;
+import com.raldador.race.componements.JPCTGameView3D;
+import com.raldador.race.data.StoryInfo;
 import com.raldador.race.data.UserData;
+import com.raldador.race.xui.components.StoryLayer;
 import com.raldador.race.xui.gamestate.XGSCover;
+import com.raldador.race.xui.gamestate.XGSGame;
+import com.raldador.tools.XDReader;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+/** The intro CG on the first launch: the cover's start plays it, and it (or its skip) starts the first race. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w854dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,34 +44,86 @@ public class CGViewTest {
 		h.close();
 	}
 
-	@Test
-	public void explore() throws Exception {
+	/** Starts the game on a fresh save and taps the cover's start. */
+	private void start() {
 		h = GameHost.launch();
 		h.runUntil(XGSCover.class, 10000);
-		System.out.println("first " + UserData.instance().isFirstLaunch());
+		assertTrue(UserData.instance().isFirstLaunch());
 		h.tap(427, 360);
-		long t0 = System.currentTimeMillis();
-		Object last = null;
-		for (int i = 0; i < 1500; i++) {
-			h.run(33);
-			Object v = field(RaceActivity.getInstance(), "current_view");
-			Object g = field(h.gl, "view");
-			String s = v.getClass().getSimpleName() + " " + (g == null ? null : g.getClass().getSimpleName()) + " " + h.state().getClass().getSimpleName();
-			if (!s.equals(last)) System.out.println(i + " " + (System.currentTimeMillis() - t0) + " " + s);
-			last = s;
-			if (i % 100 == 0) h.shot("cg" + i);
-		}
+		assertTrue(view() instanceof CGView);
+		assertTrue(field(h.gl, "view") instanceof JPCTCGView3D);
 	}
 
-	static Object field(Object o, String name) throws Exception {
+	@Test
+	public void introPlaysItsShotsAndStoriesThenTheFirstRace() {
+		start();
+		// each story seen, with the pages it showed, and the black blinks between the shots
+		LinkedHashMap<StoryLayer, Set<Object>> stories = new LinkedHashMap<StoryLayer, Set<Object>>();
+		Set<Object> blinks = new HashSet<Object>();
+		for (int t = 0; t < 60000; t += 99) {
+			h.run(99);
+			if (!(view() instanceof CGView)) break;
+			for (ComponentBase c : components()) {
+				if (c instanceof StoryLayer) {
+					stories.computeIfAbsent((StoryLayer) c, k -> new HashSet<Object>()).add(field(c, "page"));
+				} else if (c instanceof CGBlinkBlack) {
+					blinks.add(c);
+				}
+			}
+		}
+		assertTrue(view() instanceof GameView);
+		assertTrue(UserData.instance().isGameTeach(8));
+		assertEquals(0, UserData.instance().getCurrentLevel());
+		assertEquals(8, blinks.size());
+		List<StoryLayer> seen = new ArrayList<StoryLayer>(stories.keySet());
+		assertEquals(2, seen.size());
+		String[] files = { "data/cg1_data.xd", "data/cg2_data.xd" };
+		for (int i = 0; i < 2; i++) {
+			XDReader script = XDReader.create(files[i]);
+			Set<Object> pages = stories.get(seen.get(i));
+			assertEquals(script.getRecordCount(), pages.size());
+			String first = new StoryInfo(script).content;
+			assertTrue(pages.stream().anyMatch(p -> ((StoryInfo) p).content.equals(first)));
+		}
+		assertTrue(h.runUntil(XGSGame.class, 15000) instanceof XGSGame);
+		assertTrue(field(h.gl, "view") instanceof JPCTGameView3D);
+	}
+
+	@Test
+	public void skipDuringTheFirstStoryStartsTheFirstRaceAtOnce() {
+		start();
+		for (int t = 0; t < 20000 && !(components().get(0) instanceof StoryLayer); t += 99) h.run(99);
+		// the skip overlay CGView adds once the CG has loaded
+		ComponentBase skip = components().stream().filter(c -> c.getClass().getEnclosingClass() == CGView.class)
+				.findFirst().get();
+		XButtonGroup group = (XButtonGroup) field(skip, "btn_group");
+		h.tap(GameHost.W - group.getButtonAtIdx(0).getWidth() / 2, group.getButtonAtIdx(0).getHeight() / 2);
+		for (int t = 0; t < 3000 && !(view() instanceof GameView); t += 99) h.run(99);
+		assertTrue(view() instanceof GameView);
+		assertTrue(UserData.instance().isGameTeach(8));
+	}
+
+	@SuppressWarnings("unchecked")
+	private Vector<ComponentBase> components() {
+		return new Vector<ComponentBase>((Vector<ComponentBase>) field(h.state(), "components"));
+	}
+
+	private Object view() {
+		return field(RaceActivity.getInstance(), "current_view");
+	}
+
+	static Object field(Object o, String name) {
 		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				Field f = c.getDeclaredField(name);
 				f.setAccessible(true);
 				return f.get(o);
 			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new RuntimeException(e);
 			}
 		}
-		throw new NoSuchFieldException(name);
+		throw new RuntimeException(name);
 	}
 }

@@ -36,14 +36,14 @@ public class BeyondLayer extends ComponentBase implements XActionListener {
 
 	/**
 	 * Null unless the race moved the world rank. The race has already stored its score; it counted
-	 * only if it is now the level's best, and the total before is taken as the total without it.
+	 * only if it beat the level's best, by the difference.
 	 */
 	public static BeyondLayer create(GameResult result) {
 		UserData data = UserData.instance();
-		if (result.score <= 0 || data.getLevelScore(result.level) != result.score) {
+		if (result.score <= result.best_before || data.getLevelScore(result.level) != result.score) {
 			return null;
 		}
-		int before = RankManager.getRank(data.getTotalScore() - result.score);
+		int before = RankManager.getRank(data.getTotalScore() - result.score + result.best_before);
 		int after = RankManager.getRank(data.getTotalScore());
 		return after < before ? new BeyondLayer(result, before - after, after) : null;
 	}

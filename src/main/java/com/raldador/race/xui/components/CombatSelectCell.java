@@ -188,7 +188,7 @@ public class CombatSelectCell extends XNode {
 	 * gives 1, 23 and 456, shown as "01: 23: 456". Minutes above 99 print wider.
 	 */
 	public String getTime(){
-		long time = UserData.instance().getCombatVsResult(ID);
+		long time = Math.max(0, UserData.instance().getCombatVsResult(ID));
 		int lefttimemin = (int)(time/60000);
 		int lefttimesec = (int)(time/1000 - lefttimemin*60);
 		int lefttimems = (int)(time - lefttimemin*60000 - lefttimesec*1000);

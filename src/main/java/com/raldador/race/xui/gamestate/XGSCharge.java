@@ -167,7 +167,7 @@ public class XGSCharge extends XGSGameStateBase {
 			
 			// The result is in milliseconds. For example, 83456 gives 1 minute, 23 seconds and
 			// 456, shown as "01:23:456".
-			long data = UserData.instance().getCombatVsResult(UserData.instance().getCurrentLevel() % 1000);
+			long data = Math.max(0, UserData.instance().getCombatVsResult(UserData.instance().getCurrentLevel() % 1000));
 			//分
 			int minute = (int)data / 1000 / 60;
 			//秒

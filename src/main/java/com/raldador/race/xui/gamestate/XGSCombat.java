@@ -56,7 +56,7 @@ public class XGSCombat extends XGSGameStateBase {
 			cells[i].setListener(this);
 			cells[i].setPos(screen.getCenterX() - 90, 90 + (cells[i].getHeight() + 10) * (i + 0.5f));
 			addChild(cells[i]);
-			total += UserData.instance().getCombatVsResult(i);
+			total += Math.max(0, UserData.instance().getCombatVsResult(i));
 		}
 
 		XSprite record = new XSprite(ResDefine.ChargeView.CHARGE_MUBIAO2_TEXT);

@@ -1,0 +1,55 @@
+package a5game.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import a5game.motion.XLabel;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class XFontTest {
+
+	/** Bounds of the pixels an XLabel with this anchor draws at (100, 100). */
+	static Rect ink(int anchor) {
+		XLabel label = new XLabel("HHH", 24, anchor);
+		label.setPos(100, 100);
+		Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		label.visit(new Canvas(b), XTool.getBasePaint());
+		Rect r = new Rect(200, 200, -1, -1);
+		for (int y = 0; y < 200; y++)
+			for (int x = 0; x < 200; x++)
+				if (Color.alpha(b.getPixel(x, y)) > 128)
+					r.union(x, y);
+		return r;
+	}
+
+	@Test
+	public void anchorsPlaceTextAroundThePoint() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		XTool.init(activity, new FrameLayout(activity));
+		Rect centre = ink(3);
+		assertTrue(centre.width() > 30);
+		assertEquals(100, centre.centerX(), 2);
+		assertEquals(100, centre.centerY(), 2);
+		Rect leftTop = ink(20);
+		assertEquals(centre.width(), leftTop.width());
+		assertTrue(leftTop.left >= 100 && leftTop.left <= 103);
+		assertTrue(leftTop.top >= 100 && leftTop.top <= 108);
+		Rect rightBottom = ink(40);
+		assertTrue(rightBottom.right <= 100 && rightBottom.right >= 97);
+		assertTrue(rightBottom.bottom <= 100 && rightBottom.bottom >= 90);
+	}
+}
