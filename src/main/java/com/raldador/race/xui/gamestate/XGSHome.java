@@ -1098,13 +1098,13 @@ public class XGSHome extends XGSGameStateBase {
 					btn_29.setUpTouchRage();
 				}
 			}
-			// Gift 29 is hidden once the car returned by getCarLevelMaxId(3) is unlocked.
+			// Gift 29 and its button are hidden once the car returned by getCarLevelMaxId(3) is unlocked.
 			if(GameConfig.instance().getCarInfo(UIHelper.getCarLevelMaxId(3)).isUnlocked()) {
 				if (am_29 != null) {
 					am_29.setVisible(false);
 				}
 				if(btn_29!=null){
-					btn_29.setUpTouchRage();
+					btn_29.setVisible(false);
 				}						
 				if(guang_29 != null) {
 					guang_29.setVisible(false);
