@@ -86,6 +86,9 @@ def word(path):
         return make_data.CARS[int(m.group(1))][1]
     if re.search(r'_[a-z]$', stem):
         return stem[-1].upper()
+    m = re.search(r'item0*(\d)_btn', stem)  # the item buttons: 1 nitro, 2 missile, 3 shield (ChargeCell)
+    if m:
+        return ['', 'NITRO', 'MISSILE', 'SHIELD'][int(m.group(1))]
     for token in sorted(WORDS, key=len, reverse=True):
         if re.search(r'(^|_|\d)' + token + r'(\d|_|$)', stem) or (len(token) > 4 and token in stem):
             return WORDS[token]
@@ -112,6 +115,8 @@ def kind(path):
     stem = os.path.splitext(os.path.basename(path))[0].lower()
     if path.startswith('model/'):
         return 'tex'
+    if stem in BARS:
+        return 'bar'
     for k, keys in [('mask', ['hei', 'diehei', 'mask']), ('screen', ['beijing', 'cover_bg', 'summary_bg',
                                                                         'charge_bg', 'daily_bj']),
                     ('button', ['btn', 'anniu', 'goumai', 'kefu', 'lingqu']),
@@ -123,7 +128,8 @@ def kind(path):
     return 'icon'
 
 
-SIZES = {'screen': (854, 480), 'mask': (854, 480), 'button': (150, 60), 'text': (0, 40), 'glow': (160, 160),
+BARS = {'jidi_lan', 'jidi_huang', 'carport_lan_bg', 'arch_jindu1', 'arch_jindu2', 'jidi_shuxing2_bg', 'jidi_shuxing3_bg'}
+SIZES = {'screen': (854, 480), 'bar': (200, 16), 'mask': (854, 480), 'button': (150, 60), 'text': (0, 40), 'glow': (160, 160),
          'panel': (420, 300), 'icon': (72, 72), 'tex': (64, 64)}
 # sizes where a layout needs them: (width, height)
 FIXED = {'story_dialog_bg': (760, 150), 'arch_jindu1': (200, 20), 'arch_jindu2': (200, 20),
@@ -144,6 +150,7 @@ FIXED = {'story_dialog_bg': (760, 150), 'arch_jindu1': (200, 20), 'arch_jindu2':
          'arch_blue': (219, 297), 'arch_red': (219, 297), 'x_close_btn': (50, 50), 'select_map01': (220, 260),
          'select_map02': (220, 260)}
 STATES = {}
+NO_WORD = {'setup_btn'}  # buttons the code writes its own text on
 
 
 def image(path, atlases):
@@ -169,7 +176,7 @@ def image(path, atlases):
         fill = '#000000' if k == 'mask' else '#1d3557'
         magick(['-size', '%dx%d' % (w, h), 'xc:' + fill] + ([] if k == 'mask' else
                                                                  ['-fill', '#457b9d', '-draw', 'rectangle 0,%d %d,%d' % (h - 60, w, h)]), out)
-    elif k == 'tex' or path.endswith('.jpg'):
+    elif k in ('tex', 'bar') or path.endswith('.jpg'):
         magick(['-size', '%dx%d' % (w, h), 'xc:' + colour(path)], out)
     else:
         c = STATES.get(path, colour(path))
@@ -181,7 +188,9 @@ def image(path, atlases):
             shape = shape % (w - 1, h - 1)
         fill = c + ('aa' if k in ('panel', 'glow') else '')
         size = 26 if k == 'button' else 22 if k == 'icon' else 30
-        label = [] if k == 'glow' else text_args(w, h, txt, min(size, max(10, int(1.6 * w / max(1, len(txt))))))
+        # panels and glows are backgrounds: the code draws on them
+        label = [] if k in ('glow', 'panel') or stem in NO_WORD else text_args(
+            w, h, txt, min(size, max(10, int(1.6 * w / max(1, len(txt))))))
         magick(['-size', '%dx%d' % (w, h), 'xc:none', '-fill', fill, '-draw', shape] + label, out)
     return w, h
 
