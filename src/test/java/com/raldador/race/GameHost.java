@@ -2,11 +2,14 @@ package com.raldador.race;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import a5game.common.XButton;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -20,13 +23,20 @@ import com.raldador.http.HttpClient;
 import com.raldador.jpct.JPCTSurfaceView;
 import com.raldador.race.app.RaceActivity;
 import com.raldador.race.app.RacerEntry;
+import com.raldador.race.pay.FreePay;
+import com.raldador.race.pay.RaldaDorPayCallback;
+import com.raldador.race.pay.RaldadorPay;
 import com.raldador.race.ui.core.RaceView2D;
+import com.raldador.race.view.ComponentBase;
 import com.raldador.race.xui.gamestate.XGSGameStateBase;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -86,6 +96,17 @@ public class GameHost {
 		return state();
 	}
 
+	/** Runs until c holds, at most ms of game time; tells whether it holds. */
+	public boolean until(BooleanSupplier c, long ms) {
+		for (long t = 0; t < ms && !c.getAsBoolean(); t += 99) run(99);
+		return c.getAsBoolean();
+	}
+
+	/** Runs until c holds, at most 5 s. */
+	public boolean until(BooleanSupplier c) {
+		return until(c, 5000);
+	}
+
 	/** Ends the 2D loop thread and the HTTP worker, as the process's end would. */
 	public void close() {
 		if (ui.getController() != null) ui.getController().exit();
@@ -108,6 +129,15 @@ public class GameHost {
 		run(99);
 		touch(MotionEvent.ACTION_UP, x, y);
 		run(198);
+	}
+
+	/**
+	 * Taps the middle of a button where it is drawn (its touch area at full scale, or the part on the
+	 * screen); whether its touch-range scale takes the tap is XButton.handleEvent's to decide.
+	 */
+	public void tap(XButton b) {
+		tap(Math.min(W - 1, (int) field(b, "touchX") + ((int[]) field(b, "btnOffXs"))[0] + (int) field(b, "touchWidth") / 2),
+				(int) field(b, "touchY") + ((int[]) field(b, "btnOffYs"))[0] + (int) field(b, "touchHeight") / 2);
 	}
 
 	public void drag(float x1, float y1, float x2, float y2) {
@@ -142,6 +172,62 @@ public class GameHost {
 			screen().compress(Bitmap.CompressFormat.PNG, 100, o);
 		}
 		return f;
+	}
+
+	/** The GameStateView the activity shows. */
+	public static Object view() {
+		return field(RaceActivity.getInstance(), "current_view");
+	}
+
+	/** The open layer of that class on the state, or null. */
+	@SuppressWarnings("unchecked")
+	public static <T> T layer(XGSGameStateBase s, Class<T> c) {
+		for (ComponentBase b : (List<ComponentBase>) field(s, "components")) {
+			if (c.isInstance(b) && b.getXGS() != null) return c.cast(b);
+		}
+		return null;
+	}
+
+	/** Makes billing pay, as a charging SDK would (test code only); returns the back end it replaces, for restoring. */
+	public static Object payingBilling() {
+		Object old = field(RaldadorPay.getInstance(), "pay");
+		setField(RaldadorPay.getInstance(), "pay", new FreePay() {
+			@Override
+			public void pay(int fee, RaldaDorPayCallback cb) {
+				new Handler(Looper.getMainLooper()).post(() -> cb.onSuccess(fee));
+			}
+		});
+		return old;
+	}
+
+	/** A field of o, declared in its class or a superclass, whatever its access. */
+	public static Object field(Object o, String name) {
+		try {
+			return declared(o, name).get(o);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Sets a field that field reads. */
+	public static void setField(Object o, String name, Object value) {
+		try {
+			declared(o, name).set(o, value);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Field declared(Object o, String name) {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			for (Field f : c.getDeclaredFields()) {
+				if (f.getName().equals(name)) {
+					f.setAccessible(true);
+					return f;
+				}
+			}
+		}
+		throw new IllegalArgumentException(name);
 	}
 
 	/** A surface holder whose canvas draws into screen2d. */

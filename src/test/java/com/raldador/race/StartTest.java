@@ -1,5 +1,6 @@
 package com.raldador.race;
 
+import static com.raldador.race.GameHost.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,8 +9,6 @@ import com.raldador.race.data.UserData;
 import com.raldador.race.xui.gamestate.XGSCover;
 import com.raldador.race.xui.gamestate.XGSHome;
 import com.raldador.race.xui.gamestate.XGSLoading;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +29,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void loadingHandsOverToCoverAndStartOpensHome() throws Exception {
+	public void loadingHandsOverToCoverAndStartOpensHome() {
 		host = GameHost.launch();
 		host.run(99);
 		assertTrue(host.state() instanceof XGSLoading);
@@ -43,18 +42,5 @@ public class StartTest {
 		assertTrue(host.runUntil(XGSHome.class, 15000) instanceof XGSHome);
 		Object garage = field(host.gl, "view");
 		assertEquals(UserData.instance().getSelectCar(), ((CarModelBase) field(garage, "current_car")).getCarID());
-	}
-
-	static Object field(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
 	}
 }

@@ -1,17 +1,16 @@
 package com.raldador.race.pay;
 
+import static com.raldador.race.GameHost.payingBilling;
+import static com.raldador.race.GameHost.setField;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import com.raldador.race.GameHost;
 import com.raldador.race.data.UserData;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,16 +62,8 @@ public class RaldadorPayTest {
 	}
 
 	@Test
-	public void paidPurchaseCreditsItsPackOnceAndTheFirstChargeBonusOnce() throws Exception {
-		Field backEnd = RaldadorPay.class.getDeclaredField("pay");
-		backEnd.setAccessible(true);
-		Object unpaid = backEnd.get(RaldadorPay.getInstance());
-		backEnd.set(RaldadorPay.getInstance(), new FreePay() {
-			@Override
-			public void pay(final int fee, final RaldaDorPayCallback cb) {
-				new Handler(Looper.getMainLooper()).post(() -> cb.onSuccess(fee));
-			}
-		});
+	public void paidPurchaseCreditsItsPackOnceAndTheFirstChargeBonusOnce() {
+		Object unpaid = payingBilling();
 		try {
 			int fee = RaldadorPay.FEE_GOLD_10, gold = UserData.instance().getGold();
 			buy(fee);
@@ -83,7 +74,7 @@ public class RaldadorPayTest {
 			assertEquals(2, told[0]);
 			assertEquals(0, told[1]);
 		} finally {
-			backEnd.set(RaldadorPay.getInstance(), unpaid);
+			setField(RaldadorPay.getInstance(), "pay", unpaid);
 		}
 	}
 }

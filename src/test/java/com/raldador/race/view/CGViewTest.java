@@ -1,12 +1,13 @@
 package com.raldador.race.view;
 
+import static com.raldador.race.GameHost.field;
+import static com.raldador.race.GameHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import a5game.common.XButtonGroup;
 
 import com.raldador.race.GameHost;
-import com.raldador.race.app.RaceActivity;
 import com.raldador.race.componements.CGBlinkBlack;
 import com.raldador.race.componements.JPCTCGView3D;
 import com.raldador.race.componements.JPCTGameView3D;
@@ -17,7 +18,6 @@ import com.raldador.race.xui.gamestate.XGSCover;
 import com.raldador.race.xui.gamestate.XGSGame;
 import com.raldador.tools.XDReader;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -92,38 +92,18 @@ public class CGViewTest {
 	@Test
 	public void skipDuringTheFirstStoryStartsTheFirstRaceAtOnce() {
 		start();
-		for (int t = 0; t < 20000 && !(components().get(0) instanceof StoryLayer); t += 99) h.run(99);
+		h.until(() -> components().get(0) instanceof StoryLayer, 20000);
 		// the skip overlay CGView adds once the CG has loaded
 		ComponentBase skip = components().stream().filter(c -> c.getClass().getEnclosingClass() == CGView.class)
 				.findFirst().get();
 		XButtonGroup group = (XButtonGroup) field(skip, "btn_group");
 		h.tap(GameHost.W - group.getButtonAtIdx(0).getWidth() / 2, group.getButtonAtIdx(0).getHeight() / 2);
-		for (int t = 0; t < 3000 && !(view() instanceof GameView); t += 99) h.run(99);
-		assertTrue(view() instanceof GameView);
+		assertTrue(h.until(() -> view() instanceof GameView, 3000));
 		assertTrue(UserData.instance().isGameTeach(8));
 	}
 
 	@SuppressWarnings("unchecked")
 	private Vector<ComponentBase> components() {
 		return new Vector<ComponentBase>((Vector<ComponentBase>) field(h.state(), "components"));
-	}
-
-	private Object view() {
-		return field(RaceActivity.getInstance(), "current_view");
-	}
-
-	static Object field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		throw new RuntimeException(name);
 	}
 }

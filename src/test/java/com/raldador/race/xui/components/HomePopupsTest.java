@@ -1,5 +1,7 @@
 package com.raldador.race.xui.components;
 
+import static com.raldador.race.GameHost.field;
+import static com.raldador.race.GameHost.layer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,10 +39,8 @@ import com.raldador.race.xui.gamestate.XGSSelect;
 import com.raldador.stubserver.StubServer;
 import com.raldador.tools.UIHelper;
 
-import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -85,10 +85,10 @@ public class HomePopupsTest {
 		int gold = u.getGold();
 		h.tap(427, 448);
 		// day 3 of the first week: list 1 gives 2000 gold
-		assertTrue(until(h, () -> u.getGold() == gold + 2000));
+		assertTrue(h.until(() -> u.getGold() == gold + 2000));
 		assertNotNull(daily.congr_d.getParent());
 		assertEquals(3, u.getTotalDays());
-		assertTrue(until(h, () -> layer(home, DailyLoginLayer.class) == null));
+		assertTrue(h.until(() -> layer(home, DailyLoginLayer.class) == null));
 		assertNull(layer(again(), DailyLoginLayer.class));
 		// a later day in the second week (day 10): list 2 gives 3000 gold
 		for (int i = 0; i < 6; i++) u.addDays();
@@ -98,35 +98,35 @@ public class HomePopupsTest {
 		assertNotNull(layer(again(), DailyLoginLayer.class));
 		int gold2 = u.getGold();
 		h.tap(427, 448);
-		assertTrue(until(h, () -> u.getGold() == gold2 + 3000));
+		assertTrue(h.until(() -> u.getGold() == gold2 + 3000));
 	}
 
 	@Test
 	public void freeDrawNeedsTheAdClickedThenGivesAPrizeAndRestartsItsTimer() {
 		XGSHome home = home(SEEN);
 		UserData u = UserData.instance();
-		assertTrue(((XNode) f(home, "red_point_luck")).getVisible());
+		assertTrue(((XNode) field(home, "red_point_luck")).getVisible());
 		LuckyLayer lucky = lucky(home);
 		int[] before = purse();
 		h.tap(277, 401);
-		assertTrue(until(h, () -> Common.AD_LAB.equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(h.until(() -> Common.AD_LAB.equals(ShadowToast.getTextOfLatestToast())));
 		assertNull(won(lucky));
 		assertTrue(UIHelper.luckFreeEnable());
 		// the player clicks the ad before closing it
 		OppoAd.oppoAdClick = true;
 		long now = System.currentTimeMillis();
 		h.tap(277, 401);
-		assertTrue(until(h, () -> won(lucky) != null));
+		assertTrue(h.until(() -> won(lucky) != null));
 		assertEquals(1, won(lucky).size());
 		assertGiven(before, 0, won(lucky));
 		assertTrue(u.getTimeCount(ResDefine.STORE.TIME_FREE_LUCK_ID) >= now + ResDefine.BaseRes.LUCK_TIME_INTERVAL);
 		// the countdown of a newly opened layer starts from the free-draw timer
 		assertTrue(new LuckyLayer(null).getTime().startsWith("01:59"));
 		h.tap(427, 401);
-		assertTrue(until(h, () -> lucky.btn_count_down.getVisible() && !lucky.luck_free_btn.getVisible()));
+		assertTrue(h.until(() -> lucky.btn_count_down.getVisible() && !lucky.luck_free_btn.getVisible()));
 		h.tap(712, 99);
-		assertTrue(until(h, () -> layer(home, LuckyLayer.class) == null));
-		assertFalse(((XNode) f(home, "red_point_luck")).getVisible());
+		assertTrue(h.until(() -> layer(home, LuckyLayer.class) == null));
+		assertFalse(((XNode) field(home, "red_point_luck")).getVisible());
 	}
 
 	@Test
@@ -141,22 +141,22 @@ public class HomePopupsTest {
 		LuckyLayer lucky = lucky(home);
 		int[] before = purse();
 		h.tap(427, 401);
-		assertTrue(until(h, () -> won(lucky) != null));
+		assertTrue(h.until(() -> won(lucky) != null));
 		assertEquals(1, won(lucky).size());
 		assertTrue(u.isCarUnlocked(-won(lucky).get(0).getItemType() - 2));
 		assertGiven(before, 7000, won(lucky));
 		h.tap(427, 401);
-		assertTrue(until(h, () -> won(lucky) == null));
+		assertTrue(h.until(() -> won(lucky) == null));
 		before = purse();
 		h.tap(577, 401);
-		assertTrue(until(h, () -> won(lucky) != null));
+		assertTrue(h.until(() -> won(lucky) != null));
 		assertEquals(4, won(lucky).size());
 		assertGiven(before, 26800, won(lucky));
 		assertEquals(24, u.getCountValue(ResDefine.STORE.LUCK_TIME));
 		h.tap(427, 401);
 		u.addGold(-u.getGold());
 		h.tap(427, 401);
-		assertTrue(until(h, () -> layer(home, RemindBuyGoldLayer.class) != null));
+		assertTrue(h.until(() -> layer(home, RemindBuyGoldLayer.class) != null));
 		assertNull(won(lucky));
 		assertEquals(24, lucky.getPickCount());
 	}
@@ -167,12 +167,12 @@ public class HomePopupsTest {
 		assertNotNull(layer(home, StoryLayer.class));
 		h.run(1500);
 		h.tap(427, 300);
-		assertTrue(until(h, () -> layer(home, StoryLayer.class) == null && f(home, "teach") != null));
+		assertTrue(h.until(() -> layer(home, StoryLayer.class) == null && field(home, "teach") != null));
 		LuckyLayer lucky = lucky(home);
 		int[] before = purse();
 		h.tap(277, 401);
 		// the tutorial draw gives the first prize of the table, with no ad
-		assertTrue(until(h, () -> won(lucky) != null));
+		assertTrue(h.until(() -> won(lucky) != null));
 		assertEquals(0, won(lucky).get(0).getId());
 		assertGiven(before, 0, won(lucky));
 		assertTrue(UserData.instance().isGameTeach(9));
@@ -189,14 +189,14 @@ public class HomePopupsTest {
 		assertEquals(2, story.story_script.size());
 		h.run(1500);
 		h.tap(427, 300);
-		assertTrue(until(h, () -> story.story_script.size() == 1));
+		assertTrue(h.until(() -> story.story_script.size() == 1));
 		// the next page is typed out in full
-		assertTrue(until(h, () -> story.page.content.equals(((XLabel) f(story.dialog, "text")).getString())));
-		Object race = f(h.gl, "view");
-		assertFalse((Boolean) f(race, "storyDone"));
+		assertTrue(h.until(() -> story.page.content.equals(((XLabel) field(story.dialog, "text")).getString())));
+		Object race = field(h.gl, "view");
+		assertFalse((Boolean) field(race, "storyDone"));
 		h.tap(779, 30);
-		assertTrue(until(h, () -> layer(game, StoryLayer.class) == null));
-		assertTrue((Boolean) f(race, "storyDone"));
+		assertTrue(h.until(() -> layer(game, StoryLayer.class) == null));
+		assertTrue((Boolean) field(race, "storyDone"));
 	}
 
 	@Test
@@ -204,20 +204,20 @@ public class HomePopupsTest {
 		XGSHome home = home(SEEN.andThen(u -> u.addAchiStatistics(0, 1)));
 		UserData u = UserData.instance();
 		h.tap(198, 27);
-		assertTrue(until(h, () -> layer(home, AchiLayer.class) != null));
+		assertTrue(h.until(() -> layer(home, AchiLayer.class) != null));
 		AchiLayer achi = layer(home, AchiLayer.class);
 		h.run(300);
 		int gold = u.getGold();
 		h.tap(208, 364);
-		assertTrue(until(h, () -> u.getGold() == gold + 2000));
+		assertTrue(h.until(() -> u.getGold() == gold + 2000));
 		assertNotNull(achi.congr_d.getParent());
 		h.tap(208, 364);
 		h.run(300);
 		assertEquals(gold + 2000, u.getGold());
 		assertFalse(u.hasAchiNotAccept());
 		h.tap(752, 75);
-		assertTrue(until(h, () -> layer(home, AchiLayer.class) == null));
-		assertEquals("" + u.getGold(), f(f(home, "jidi_numMoney"), "text"));
+		assertTrue(h.until(() -> layer(home, AchiLayer.class) == null));
+		assertEquals("" + u.getGold(), field(field(home, "jidi_numMoney"), "text"));
 	}
 
 	@Test
@@ -228,7 +228,7 @@ public class HomePopupsTest {
 		XGSGameStateBase select = h.runUntil(XGSSelect.class, 5000);
 		h.run(1000);
 		h.tap(776, 27);
-		assertTrue(until(h, () -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertTrue(h.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		AlertDialog locked = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("第一关通过后解锁", shadowOf(locked).getMessage().toString());
 		locked.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -236,7 +236,7 @@ public class HomePopupsTest {
 		u.setUserName("车手");
 		u.setLevelScore(0, 10000);
 		h.tap(776, 27);
-		assertTrue(until(h, () -> layer(select, RankLayer.class) != null));
+		assertTrue(h.until(() -> layer(select, RankLayer.class) != null));
 		RankLayer rank = layer(select, RankLayer.class);
 		int r = RankManager.getRank(u.getTotalScore());
 		assertEquals(r, rank.current_user.getRank());
@@ -263,18 +263,18 @@ public class HomePopupsTest {
 		UserData u = UserData.instance();
 		int[] before = purse();
 		h.tap(40, 150);
-		assertTrue(until(h, () -> ShadowDialog.getLatestDialog() != null));
+		assertTrue(h.until(() -> ShadowDialog.getLatestDialog() != null));
 		Dialog wheel = ShadowDialog.getLatestDialog();
 		LinearLayout page = (LinearLayout) ((ViewGroup) wheel.findViewById(android.R.id.content)).getChildAt(0);
 		TextView result = (TextView) page.getChildAt(page.getChildCount() - 2);
 		((Button) page.getChildAt(page.getChildCount() - 1)).performClick();
-		assertTrue(until(h, () -> result.getText().length() > 0));
+		assertTrue(h.until(() -> result.getText().length() > 0));
 		assertTrue(result.getText().toString().startsWith("恭喜获得"));
 		int[] after = purse();
 		int gained = 0;
 		for (int i = 0; i < 4; i++) gained += Integer.signum(after[i] - before[i]);
 		assertEquals(1, gained);
-		assertTrue(until(h, () -> ("" + u.getGold()).equals(f(f(home, "jidi_numMoney"), "text"))));
+		assertTrue(h.until(() -> ("" + u.getGold()).equals(field(field(home, "jidi_numMoney"), "text"))));
 	}
 
 	/** Reaches XGSHome by the cover's start as a returning player set up by prep. */
@@ -296,16 +296,10 @@ public class HomePopupsTest {
 		return home;
 	}
 
-	/** Lets the game run until c holds, at most 5 s; tells whether it holds. */
-	static boolean until(GameHost h, BooleanSupplier c) {
-		for (int t = 0; t < 5000 && !c.getAsBoolean(); t += 99) h.run(99);
-		return c.getAsBoolean();
-	}
-
 	/** Taps the lucky-draw button and waits for the layer to slide in. */
 	LuckyLayer lucky(XGSHome home) {
 		h.tap(324, 27);
-		assertTrue(until(h, () -> layer(home, LuckyLayer.class) != null));
+		assertTrue(h.until(() -> layer(home, LuckyLayer.class) != null));
 		h.run(600);
 		return layer(home, LuckyLayer.class);
 	}
@@ -318,16 +312,8 @@ public class HomePopupsTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T> T layer(XGSGameStateBase state, Class<T> c) {
-		for (Object o : (List<Object>) f(state, "components")) {
-			if (c.isInstance(o) && ((com.raldador.race.view.ComponentBase) o).getXGS() != null) return (T) o;
-		}
-		return null;
-	}
-
-	@SuppressWarnings("unchecked")
 	static List<AwardInfo> won(LuckyLayer l) {
-		return (List<AwardInfo>) f(l.luck_items_box, "won");
+		return (List<AwardInfo>) field(l.luck_items_box, "won");
 	}
 
 	/** Gold and the three item counts. */
@@ -343,18 +329,5 @@ public class HomePopupsTest {
 			if (a.getItemType() >= -1) before[a.getItemType() + 1] += a.getCount();
 		}
 		assertArrayEquals(before, purse());
-	}
-
-	static Object f(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (ReflectiveOperationException e) {
-				// look in the superclass
-			}
-		}
-		throw new IllegalArgumentException(name);
 	}
 }

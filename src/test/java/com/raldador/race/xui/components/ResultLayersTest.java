@@ -1,5 +1,9 @@
 package com.raldador.race.xui.components;
 
+import static com.raldador.race.GameHost.field;
+import static com.raldador.race.GameHost.payingBilling;
+import static com.raldador.race.GameHost.setField;
+import static com.raldador.race.GameHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +22,6 @@ import com.raldador.race.data.RankManager;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UICV;
 import com.raldador.race.data.UserData;
-import com.raldador.race.pay.PayInterface;
-import com.raldador.race.pay.RaldaDorPayCallback;
 import com.raldador.race.pay.RaldadorPay;
 import com.raldador.race.view.ComponentBase;
 import com.raldador.race.view.GameView;
@@ -28,10 +30,7 @@ import com.raldador.race.xui.gamestate.XGSCombat;
 import com.raldador.race.xui.gamestate.XGSCover;
 import com.raldador.race.xui.gamestate.XGSGame;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,21 +84,8 @@ public class ResultLayersTest {
 		}
 		Object before = top();
 		game.postMessage(Message.obtain(null, 1, r));
-		assertTrue(until(() -> top() != before));
+		assertTrue(h.until(() -> top() != before));
 		return r;
-	}
-
-	/** Lets the game run until the condition holds, at most 5 s; returns whether it does. */
-	private boolean until(BooleanSupplier c) {
-		for (int t = 0; t < 5000 && !c.getAsBoolean(); t += 99) h.run(99);
-		return c.getAsBoolean();
-	}
-
-	/** Taps the middle of a button's touch area, or its part on the screen. */
-	private void tap(Object button) {
-		XButton b = (XButton) button;
-		h.tap(Math.min(GameHost.W - 1, (int) field(b, "touchX") + (int) field(b, "touchWidth") / 2),
-				(int) field(b, "touchY") + (int) field(b, "touchHeight") / 2);
 	}
 
 	/** The newest layer on the race screen. */
@@ -111,50 +97,38 @@ public class ResultLayersTest {
 		return null;
 	}
 
-	private Object view() {
-		return field(RaceActivity.getInstance(), "current_view");
-	}
-
 	@Test
 	public void goldOfferBuyIsUnpaidAndCloseShowsRankBeyondThenSummary() {
 		race(2);
 		int gold = data.getGold();
 		finish(2, 1, 3, 120, 400, 80000);
 		GoldTimes10 offer = (GoldTimes10) top();
-		tap(offer.btn_buy);
-		assertTrue(until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
+		h.tap(offer.btn_buy);
+		assertTrue(h.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(gold + 120, data.getGold());
 		assertTrue(top() == offer);
-		tap(offer.btn_close);
-		assertTrue(until(() -> top() instanceof BeyondLayer));
-		tap(((BeyondLayer) top()).btn_close);
-		assertTrue(until(() -> top() instanceof SummaryLayer));
+		h.tap(offer.btn_close);
+		assertTrue(h.until(() -> top() instanceof BeyondLayer));
+		h.tap(((BeyondLayer) top()).btn_close);
+		assertTrue(h.until(() -> top() instanceof SummaryLayer));
 		assertEquals(gold + 120, data.getGold());
 	}
 
 	@Test
-	public void goldOfferPaidAddsTheGoldOnceThenSummary() throws Exception {
+	public void goldOfferPaidAddsTheGoldOnceThenSummary() {
 		race(2);
-		Field f = RaldadorPay.class.getDeclaredField("pay");
-		f.setAccessible(true);
-		Object sdk = f.get(RaldadorPay.getInstance());
-		// a back end that pays, as the SDK reports a purchase
-		f.set(RaldadorPay.getInstance(), Proxy.newProxyInstance(PayInterface.class.getClassLoader(),
-				new Class<?>[] { PayInterface.class }, (p, m, a) -> {
-					if (m.getName().equals("pay")) ((RaldaDorPayCallback) a[1]).onSuccess((Integer) a[0]);
-					return m.getReturnType() == boolean.class ? false : m.getReturnType() == int.class ? 0 : null;
-				}));
+		Object sdk = payingBilling();
 		try {
 			// an earlier, better race: this one moves no rank
 			data.setLevelScore(2, 400);
 			int gold = data.getGold();
 			finish(2, 2, 2, 80, 300, 90000);
-			tap(((GoldTimes10) top()).btn_buy);
-			assertTrue(until(() -> top() instanceof SummaryLayer));
+			h.tap(((GoldTimes10) top()).btn_buy);
+			assertTrue(h.until(() -> top() instanceof SummaryLayer));
 			h.run(300);
 			assertEquals(gold + 80 * 10, data.getGold());
 		} finally {
-			f.set(RaldadorPay.getInstance(), sdk);
+			setField(RaldadorPay.getInstance(), "pay", sdk);
 		}
 	}
 
@@ -166,8 +140,8 @@ public class ResultLayersTest {
 		int after = RankManager.getRank(data.getTotalScore());
 		assertTrue(after < before);
 		assertTrue(texts(top()).contains("超越了 " + (before - after) + " 名玩家"));
-		tap(((BeyondLayer) top()).btn_close);
-		assertTrue(until(() -> top() instanceof SummaryLayer));
+		h.tap(((BeyondLayer) top()).btn_close);
+		assertTrue(h.until(() -> top() instanceof SummaryLayer));
 		// a worse race keeps the best score: the rank stays and the summary comes at once
 		finish(2, 4, 0, 0, 100, 100000);
 		assertTrue(top() instanceof SummaryLayer);
@@ -188,30 +162,30 @@ public class ResultLayersTest {
 		for (String v : new String[] { "2", UICV.formatTime(95.23f), "0", "300" }) {
 			assertTrue(v, shown.contains("|" + v + "|"));
 		}
-		assertTrue(until(() -> (int) field(s.stars, "am_index") == 2));
+		assertTrue(h.until(() -> (int) field(s.stars, "am_index") == 2));
 		// the first level finished gives the player a name and an avatar (the world ranking unlocks)
 		assertFalse(data.getUserInfo().getUserName().isEmpty());
 		assertTrue(data.getUserInfo().getAvatar() < ResDefine.RankView.RANK_TX.length);
 
 		int worth = worth();
-		tap(s.boxes.buttons.getButtonAtIdx(0));
-		tap(s.boxes.buttons.getButtonAtIdx(0));
+		h.tap(s.boxes.buttons.getButtonAtIdx(0));
+		h.tap(s.boxes.buttons.getButtonAtIdx(0));
 		assertTrue(s.boxes.treasure_list.get(0).box_open.getVisible());
 		int gain = worth() - worth;
 		assertTrue("" + gain, gain == 500 || gain == 2000 || gain == 1);
 		// a second box is not free: a gift pack is offered for it
-		tap(s.boxes.buttons.getButtonAtIdx(1));
-		assertTrue(until(() -> top() instanceof GiftPackageLayer));
+		h.tap(s.boxes.buttons.getButtonAtIdx(1));
+		assertTrue(h.until(() -> top() instanceof GiftPackageLayer));
 		assertEquals(worth + gain, worth());
 		XButton close = (XButton) field(top(), "btn_close");
 		// it pops in with its buttons off
-		assertTrue(until(() -> close.getStatus() == XButton.S_NORAML));
-		tap(close);
-		assertTrue(until(() -> top() == s));
+		assertTrue(h.until(() -> close.getStatus() == XButton.S_NORAML));
+		h.tap(close);
+		assertTrue(h.until(() -> top() == s));
 
 		Object old = view();
-		tap(s.btn_retry);
-		assertTrue(until(() -> view() != old && view() instanceof GameView));
+		h.tap(s.btn_retry);
+		assertTrue(h.until(() -> view() != old && view() instanceof GameView));
 		assertEquals(2, data.getCurrentLevel());
 	}
 
@@ -224,20 +198,20 @@ public class ResultLayersTest {
 	public void summaryNextStartsTheNextLevelOnlyWhenUnlockedAndHomeGoesHome() {
 		race(2);
 		finish(2, 1, 3, 0, 400, 80000);
-		tap(((BeyondLayer) top()).btn_close);
-		assertTrue(until(() -> top() instanceof SummaryLayer));
+		h.tap(((BeyondLayer) top()).btn_close);
+		assertTrue(h.until(() -> top() instanceof SummaryLayer));
 		Object old = view();
-		tap(((SummaryLayer) top()).btn_next);
-		assertTrue(until(() -> view() != old && view() instanceof GameView));
+		h.tap(((SummaryLayer) top()).btn_next);
+		assertTrue(h.until(() -> view() != old && view() instanceof GameView));
 		assertEquals(3, data.getCurrentLevel());
 		h.runUntil(XGSGame.class, 15000);
 		game = (GameView) view();
 		// two stars leave the next level locked: next goes home, as home does
 		finish(3, 1, 2, 0, 700, 80000);
-		tap(((BeyondLayer) top()).btn_close);
-		assertTrue(until(() -> top() instanceof SummaryLayer));
-		tap(((SummaryLayer) top()).btn_next);
-		assertTrue(until(() -> view() instanceof HomeView));
+		h.tap(((BeyondLayer) top()).btn_close);
+		assertTrue(h.until(() -> top() instanceof SummaryLayer));
+		h.tap(((SummaryLayer) top()).btn_next);
+		assertTrue(h.until(() -> view() instanceof HomeView));
 	}
 
 	@Test
@@ -246,8 +220,8 @@ public class ResultLayersTest {
 		finish(0, 1, 3, 0, 400, 120000);
 		StoryLayer story = (StoryLayer) top();
 		assertTrue(data.isGameTeach(15));
-		tap(story.btn_pass);
-		assertTrue(until(() -> top() instanceof BeyondLayer));
+		h.tap(story.btn_pass);
+		assertTrue(h.until(() -> top() instanceof BeyondLayer));
 		// told once, and an equal score moves no rank: the next win goes straight to the summary
 		finish(0, 1, 3, 0, 400, 110000);
 		assertTrue(top() instanceof SummaryLayer);
@@ -266,8 +240,8 @@ public class ResultLayersTest {
 		finish(1000, 1, 3, 0, 400, 85000);
 		assertEquals(85000, data.getCombatVsResult(0));
 		// home leads back to the championship screen
-		tap(((SummaryLayer) top()).btn_home);
-		assertTrue(until(() -> view() instanceof HomeView));
+		h.tap(((SummaryLayer) top()).btn_home);
+		assertTrue(h.until(() -> view() instanceof HomeView));
 		assertTrue(h.runUntil(XGSCombat.class, 15000) instanceof XGSCombat);
 	}
 
@@ -278,20 +252,5 @@ public class ResultLayersTest {
 		else if (n instanceof XLabel) b.append(((XLabel) n).getString()).append('|');
 		for (XNode c : n.getChildren()) b.append(texts(c));
 		return b.toString();
-	}
-
-	static Object field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		throw new RuntimeException(name);
 	}
 }

@@ -1,7 +1,6 @@
 package com.raldador.race.xui.components;
 
-import static com.raldador.race.xui.components.HomePopupsTest.layer;
-import static com.raldador.race.xui.components.HomePopupsTest.until;
+import static com.raldador.race.GameHost.layer;
 import static org.junit.Assert.assertTrue;
 
 import a5game.motion.XLabel;
@@ -47,25 +46,25 @@ public class SetupLayerTest {
 		SharedPreferences save = RuntimeEnvironment.getApplication().getSharedPreferences("race_save.dat", Context.MODE_PRIVATE);
 		h.run(500);
 		h.tap(60, 430);
-		assertTrue(until(h, () -> layer(cover, SetupLayer.class) != null));
+		assertTrue(h.until(() -> layer(cover, SetupLayer.class) != null));
 		SetupLayer setup = layer(cover, SetupLayer.class);
 		h.run(300);
 		h.tap(307, 160);
-		assertTrue(until(h, () -> !u.isMusicEnable() && !save.getBoolean(ResDefine.Config.SOUND_CONFIG, true)));
+		assertTrue(h.until(() -> !u.isMusicEnable() && !save.getBoolean(ResDefine.Config.SOUND_CONFIG, true)));
 		h.tap(307, 160);
-		assertTrue(until(h, () -> u.isMusicEnable() && save.getBoolean(ResDefine.Config.SOUND_CONFIG, false)));
+		assertTrue(h.until(() -> u.isMusicEnable() && save.getBoolean(ResDefine.Config.SOUND_CONFIG, false)));
 		int mode = GameSettings.instance().getControlMode();
 		h.tap(547, 160);
 		SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("race_settings", Context.MODE_PRIVATE);
-		assertTrue(until(h, () -> GameSettings.instance().getControlMode() == 3 - mode && settings.getInt("control_mode", 0) == 3 - mode));
+		assertTrue(h.until(() -> GameSettings.instance().getControlMode() == 3 - mode && settings.getInt("control_mode", 0) == 3 - mode));
 		h.tap(427, 370);
 		String about = RaldadorPay.getInstance().getAbout();
-		assertTrue(until(h, () -> {
+		assertTrue(h.until(() -> {
 			List<?> page = setup.page_node.getChildren();
 			return (about == null ? "" : about).equals(((XLabel) page.get(page.size() - 1)).getString())
 					&& "客服".equals(((XLabel) page.get(0)).getString());
 		}));
 		h.tap(672, 85);
-		assertTrue(until(h, () -> layer(cover, SetupLayer.class) == null));
+		assertTrue(h.until(() -> layer(cover, SetupLayer.class) == null));
 	}
 }

@@ -1,11 +1,10 @@
 package com.raldador.race.xui.gamestate;
 
+import static com.raldador.race.GameHost.view;
 import static com.raldador.race.xui.gamestate.XGSSelectTest.CELL1;
 import static com.raldador.race.xui.gamestate.XGSSelectTest.CELL_Y;
 import static com.raldador.race.xui.gamestate.XGSSelectTest.page;
 import static com.raldador.race.xui.gamestate.XGSSelectTest.texts;
-import static com.raldador.race.xui.gamestate.XGSSelectTest.until;
-import static com.raldador.race.xui.gamestate.XGSSelectTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,22 +49,22 @@ public class XGSChargeTest {
 		// level 1's goal: 3rd, 2nd and 1st place for one to three stars
 		assertTrue(Collections.indexOfSubList(texts(c.root), Arrays.asList("3", "2", "1")) >= 0);
 		h.tap(BUY_X, BUY_Y);
-		assertTrue(until(h, () -> d.getGold() == 500, 2000));
+		assertTrue(h.until(() -> d.getGold() == 500, 2000));
 		assertEquals(2, d.getItemCount(0));
 		assertTrue(texts(c.root).containsAll(Arrays.asList("500", "2")));
 		// a nitro costs 800
 		h.tap(BUY_X, BUY_Y + 132);
-		assertTrue(until(h, () -> !c.components.isEmpty(), 2000));
+		assertTrue(h.until(() -> !c.components.isEmpty(), 2000));
 		assertTrue(c.components.get(0) instanceof RemindBuyGoldLayer);
 		assertEquals(500, d.getGold());
 		assertEquals(1, d.getItemCount(1));
 		h.back();
-		assertTrue(until(h, () -> h.state() == select, 2000));
+		assertTrue(h.until(() -> h.state() == select, 2000));
 		h.tap(CELL1, CELL_Y);
 		XGSCharge again = (XGSCharge) h.runUntil(XGSCharge.class, 2000);
 		// the start button slides in; the buttons wake when the item rows have faded in
-		assertTrue(until(h, () -> again.btn_start.getPosX() == START && again.item_cells[2].getAlpha() == 1, 3000));
+		assertTrue(h.until(() -> again.btn_start.getPosX() == START && again.item_cells[2].getAlpha() == 1, 3000));
 		h.tap(START + 75, START_Y);
-		assertTrue(until(h, () -> view() instanceof GameView, 3000));
+		assertTrue(h.until(() -> view() instanceof GameView, 3000));
 	}
 }

@@ -3,7 +3,6 @@ package com.raldador.race.xui.gamestate;
 import static com.raldador.race.xui.gamestate.XGSSelectTest.BACK_X;
 import static com.raldador.race.xui.gamestate.XGSSelectTest.BACK_Y;
 import static com.raldador.race.xui.gamestate.XGSSelectTest.texts;
-import static com.raldador.race.xui.gamestate.XGSSelectTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -57,7 +56,7 @@ public class XGSCombatTest {
 		assertEquals(1001, UserData.instance().getCurrentLevel());
 		assertTrue(texts(charge.root).contains("00:00:000"));
 		h.back();
-		assertTrue(until(h, () -> h.state() == c, 2000));
+		assertTrue(h.until(() -> h.state() == c, 2000));
 		h.tap(BACK_X, BACK_Y);
 		assertTrue(h.runUntil(XGSHome.class, 2000) instanceof XGSHome);
 	}

@@ -1,5 +1,9 @@
 package com.raldador.race.xui.gamestate;
 
+import static com.raldador.race.GameHost.field;
+import static com.raldador.race.GameHost.layer;
+import static com.raldador.race.GameHost.payingBilling;
+import static com.raldador.race.GameHost.setField;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -14,8 +18,6 @@ import a5game.common.XTextureCache;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.raldador.race.GameHost;
 import com.raldador.race.componements.CarModelBase;
@@ -24,10 +26,7 @@ import com.raldador.race.data.CarInfo;
 import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
-import com.raldador.race.pay.FreePay;
-import com.raldador.race.pay.RaldaDorPayCallback;
 import com.raldador.race.pay.RaldadorPay;
-import com.raldador.race.view.ComponentBase;
 import com.raldador.race.xui.components.BuyGoldLayer;
 import com.raldador.race.xui.components.CarAttrBar;
 import com.raldador.race.xui.components.GiftType1;
@@ -35,8 +34,6 @@ import com.raldador.race.xui.components.GiftType29;
 import com.raldador.race.xui.components.RemindBuyGoldLayer;
 import com.raldador.race.xui.components.Sale01Gift;
 import com.raldador.tools.ConfigUtils;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,8 +58,8 @@ public class XGSHomeTest {
 	Object unpaid;
 
 	@After
-	public void close() throws Exception {
-		if (unpaid != null) set(RaldadorPay.getInstance(), "pay", unpaid);
+	public void close() {
+		if (unpaid != null) setField(RaldadorPay.getInstance(), "pay", unpaid);
 		if (h != null) h.close();
 	}
 
@@ -95,62 +92,22 @@ public class XGSHomeTest {
 		h.run(400);
 	}
 
-	/** Taps the middle of a button's touch area, as XButton.handleEvent measures it. */
-	void tap(XButton b) throws Exception {
-		float s = (Float) get(b, "touchRangeScale");
-		tap((Integer) get(b, "touchX") + ((int[]) get(b, "btnOffXs"))[0] * s + (Integer) get(b, "touchWidth") * s / 2,
-				(Integer) get(b, "touchY") + ((int[]) get(b, "btnOffYs"))[0] * s + (Integer) get(b, "touchHeight") * s / 2);
+	/** Taps a button as GameHost does and waits out the slides. */
+	void tap(XButton b) {
+		h.tap(b);
+		h.run(400);
 	}
 
-	/** The open layer of that class on the state, or null. */
-	static <T> T layer(XGSGameStateBase s, Class<T> c) {
-		for (ComponentBase b : s.components) {
-			if (c.isInstance(b) && b.getXGS() != null) return c.cast(b);
-		}
-		return null;
+	JPCTCarView3D garage() {
+		return (JPCTCarView3D) field(h.gl, "view");
 	}
 
-	JPCTCarView3D garage() throws Exception {
-		return (JPCTCarView3D) get(h.gl, "view");
-	}
-
-	int shownCar() throws Exception {
-		return ((CarModelBase) get(garage(), "current_car")).getCarID();
-	}
-
-	/** From now on billing pays, as an SDK that charged would. */
-	void paying() throws Exception {
-		unpaid = get(RaldadorPay.getInstance(), "pay");
-		set(RaldadorPay.getInstance(), "pay", new FreePay() {
-			@Override
-			public void pay(int fee, RaldaDorPayCallback callback) {
-				new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(fee));
-			}
-		});
-	}
-
-	static Field field(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f;
-			} catch (NoSuchFieldException e) {
-				if (c.getSuperclass() == null) throw e;
-			}
-		}
-	}
-
-	static Object get(Object o, String name) throws Exception {
-		return field(o, name).get(o);
-	}
-
-	static void set(Object o, String name, Object v) throws Exception {
-		field(o, name).set(o, v);
+	int shownCar() {
+		return ((CarModelBase) field(garage(), "current_car")).getCarID();
 	}
 
 	@Test
-	public void browsingCarsMovesTheGarageAndTheCarDetails() throws Exception {
+	public void browsingCarsMovesTheGarageAndTheCarDetails() {
 		open();
 		assertEquals(0, shownCar());
 		tap(775, 240);
@@ -159,7 +116,7 @@ public class XGSHomeTest {
 		assertEquals(1, shownCar());
 		assertSame(XTextureCache.getInstance().getBitmap(car.carName), home.car_name.getTexture());
 		assertSame(XTextureCache.getInstance().getBitmap(ResDefine.BaseRes.JIDI_GRADE[car.getCarGrade()]), home.car_grade.getTexture());
-		assertEquals(car.getTotalAttrs()[2], get(((CarAttrBar[]) get(home.carAttrs, "attrValueBars"))[2], "attrTarValue"));
+		assertEquals(car.getTotalAttrs()[2], field(((CarAttrBar[]) field(home.carAttrs, "attrValueBars"))[2], "attrTarValue"));
 		// a locked car offers buy instead of start, and the selection saved stays the owned car
 		assertTrue(home.jidi_btn_buy.getVisible());
 		assertFalse(home.jidi_btn_go.getVisible());
@@ -171,7 +128,7 @@ public class XGSHomeTest {
 	}
 
 	@Test
-	public void buyingACarSpendsItsGoldOrOffersGold() throws Exception {
+	public void buyingACarSpendsItsGoldOrOffersGold() {
 		open();
 		UserData.instance().addGold(GameConfig.instance().getCarInfo(1).cost + 1000);
 		tap(775, 240);
@@ -190,26 +147,26 @@ public class XGSHomeTest {
 	}
 
 	@Test
-	public void giftPacksGiveTheirCarsOnlyWhenPaid() throws Exception {
+	public void giftPacksGiveTheirCarsOnlyWhenPaid() {
 		open();
 		int top = GameConfig.instance().carTypes.size() - 1;
 		tap(home.btn_gift_type1);
 		GiftType1 gift1 = layer(home, GiftType1.class);
 		h.run(300);
-		tap((XButton) get(gift1, "btn_get"));
+		tap((XButton) field(gift1, "btn_get"));
 		assertFalse(UserData.instance().isCarUnlocked(top - 1));
 		assertEquals(0, UserData.instance().getGold());
-		tap((XButton) get(gift1, "btn_close"));
+		tap((XButton) field(gift1, "btn_close"));
 		assertNull(gift1.getXGS());
 
 		tap(home.btn_29);
 		GiftType29 gift29 = layer(home, GiftType29.class);
 		h.run(300);
-		tap((XButton) get(gift29, "btn_get"));
+		tap((XButton) field(gift29, "btn_get"));
 		assertFalse(UserData.instance().isCarUnlocked(top));
 		assertNotNull(gift29.getXGS());
-		paying();
-		tap((XButton) get(gift29, "btn_get"));
+		unpaid = payingBilling();
+		tap((XButton) field(gift29, "btn_get"));
 		assertTrue(UserData.instance().isCarUnlocked(top));
 		assertNull(gift29.getXGS());
 		assertEquals(top, home.select_car_id);
@@ -221,14 +178,14 @@ public class XGSHomeTest {
 		tap(home.btn_gift_type1);
 		gift1 = layer(home, GiftType1.class);
 		h.run(300);
-		tap((XButton) get(gift1, "btn_get"));
+		tap((XButton) field(gift1, "btn_get"));
 		assertTrue(UserData.instance().isCarUnlocked(top - 1));
 		assertEquals(720000, UserData.instance().getGold());
 		assertEquals(top - 1, UserData.instance().getSelectCar());
 	}
 
 	@Test
-	public void modShopUpgradesAPartOnceOrOffersGold() throws Exception {
+	public void modShopUpgradesAPartOnceOrOffersGold() {
 		open();
 		CarInfo car = GameConfig.instance().getCarInfo(0);
 		UserData.instance().addGold(car.getUpgradeCost(2) + 500);
@@ -257,15 +214,15 @@ public class XGSHomeTest {
 	}
 
 	@Test
-	public void freeViewOrbitsTheCarAndBackReturnsHome() throws Exception {
+	public void freeViewOrbitsTheCarAndBackReturnsHome() {
 		open();
 		tap(441, 249);
 		assertTrue(h.runUntil(XGSFreeView.class, 2000) instanceof XGSFreeView);
 		JPCTCarView3D garage = garage();
 		assertEquals(JPCTCarView3D.FREE_MODE, garage.getViewMode());
-		float yaw = (Float) get(garage, "angle_x");
+		float yaw = (Float) field(garage, "angle_x");
 		h.drag(300, 250, 500, 250);
-		assertTrue((Float) get(garage, "angle_x") < yaw - 20);
+		assertTrue((Float) field(garage, "angle_x") < yaw - 20);
 		h.back();
 		assertEquals(JPCTCarView3D.VIEW_MODE, garage.getViewMode());
 		assertSame(home, h.state());
@@ -275,7 +232,7 @@ public class XGSHomeTest {
 	}
 
 	@Test
-	public void goldPackAnswersUnpaid() throws Exception {
+	public void goldPackAnswersUnpaid() {
 		open();
 		UserData.instance().addGold(100);
 		// the gold bar shows while a locked car is selected
@@ -283,14 +240,14 @@ public class XGSHomeTest {
 		tap(783, 27);
 		BuyGoldLayer shop = layer(home, BuyGoldLayer.class);
 		h.run(300);
-		tap(((XButton[]) get(shop, "btn_buy"))[2]);
+		tap(((XButton[]) field(shop, "btn_buy"))[2]);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(100, UserData.instance().getGold());
 		assertNotNull(shop.getXGS());
 	}
 
 	@Test
-	public void flashSaleShowsUnderItsGateAndSells() throws Exception {
+	public void flashSaleShowsUnderItsGateAndSells() {
 		launch();
 		ConfigUtils.RACER_SIM_MANAGE = true;
 		start();
@@ -298,18 +255,18 @@ public class XGSHomeTest {
 		tap(561, 36);
 		Sale01Gift sale = layer(home, Sale01Gift.class);
 		h.run(300);
-		tap((XButton) get(sale, "btn_buy"));
+		tap((XButton) field(sale, "btn_buy"));
 		assertEquals(missiles, UserData.instance().getItemCount(0));
 		assertNotNull(sale.getXGS());
-		paying();
-		tap((XButton) get(sale, "btn_buy"));
+		unpaid = payingBilling();
+		tap((XButton) field(sale, "btn_buy"));
 		assertEquals(missiles + 5, UserData.instance().getItemCount(0));
 		assertFalse(UserData.instance().isGift01());
 		assertFalse(home.btn_01.getVisible());
 	}
 
 	@Test
-	public void backAsksBeforeLeavingForTheCover() throws Exception {
+	public void backAsksBeforeLeavingForTheCover() {
 		open();
 		tap(72, 27);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

@@ -1,5 +1,7 @@
 package com.raldador.race.xui.gamestate;
 
+import static com.raldador.race.GameHost.field;
+import static com.raldador.race.GameHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,10 +23,8 @@ import com.raldador.race.view.HomeView;
 import com.raldador.race.xui.components.GoldTicketTips;
 import com.raldador.race.xui.components.SelectBar;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,35 +64,11 @@ public class XGSSelectTest {
 		return h.runUntil(state, 3000);
 	}
 
-	/** Runs until the condition holds (the 2D loop keeps real time), at most ms; returns it. */
-	static boolean until(GameHost h, BooleanSupplier c, long ms) {
-		for (long t = 0; t < ms && !c.getAsBoolean(); t += 99) h.run(99);
-		return c.getAsBoolean();
-	}
-
 	/** The level select's page has slid in: level cells i, i + 1, i + 2 stand in their slots. */
 	static boolean page(GameHost h, XGSSelect s, int i) {
-		return until(h, () -> s.select_bar.getChildForTeach(i).getPosX() == CELL1
+		return h.until(() -> s.select_bar.getChildForTeach(i).getPosX() == CELL1
 				&& s.select_bar.getChildForTeach(i + 1).getPosX() == CELL2
 				&& s.select_bar.getChildForTeach(i + 2).getPosX() == CELL2 + 220, 3000);
-	}
-
-	static Object field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (ReflectiveOperationException e) {
-				// in the superclass
-			}
-		}
-		throw new IllegalArgumentException(name);
-	}
-
-	/** The GameStateView the activity shows. */
-	static Object view() {
-		return field(RaceActivity.getInstance(), "current_view");
 	}
 
 	/** The texts of the labels under a node, depth first. */
@@ -120,13 +96,13 @@ public class XGSSelectTest {
 		assertTrue(page(h, s, 0));
 		// level 2 is locked until level 1 has 3 stars
 		h.tap(CELL2, CELL_Y);
-		assertTrue(until(h, () -> ShadowAlertDialog.getLatestAlertDialog() != null, 2000));
+		assertTrue(h.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 2000));
 		assertEquals("本关卡尚未解锁", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		h.tap(CELL1, CELL_Y);
 		assertTrue(h.runUntil(XGSCharge.class, 2000) instanceof XGSCharge);
 		h.back();
-		assertTrue(until(h, () -> h.state() == s, 2000));
+		assertTrue(h.until(() -> h.state() == s, 2000));
 		h.tap(BACK_X, BACK_Y);
 		assertTrue(h.runUntil(XGSHome.class, 2000) instanceof XGSHome);
 	}
@@ -136,7 +112,7 @@ public class XGSSelectTest {
 		h = home(false);
 		XGSSelect s = (XGSSelect) h.state();
 		SelectBar bar = s.select_bar;
-		assertTrue(until(h, () -> s.parent.isCompleteLoaded(), 20000));
+		assertTrue(h.until(() -> s.parent.isCompleteLoaded(), 20000));
 		// tips 20 first: a tap closes it and the mask comes
 		for (int i = 0; i < 10 && s.teachLayer == null; i++) h.tap(427, 40);
 		assertTrue(page(h, s, 0));
@@ -148,7 +124,7 @@ public class XGSSelectTest {
 		h.drag(600, CELL_Y, 300, CELL_Y);
 		h.tap(CELL2, CELL_Y);
 		h.tap(CELL1, CELL_Y);
-		assertTrue(until(h, () -> view() instanceof GameView, 3000));
+		assertTrue(h.until(() -> view() instanceof GameView, 3000));
 		assertTrue(UserData.instance().isGameTeach(8));
 		// Back, the swipe and the tap on level 2 before reached nothing
 		assertFalse(bar.hasPre());
@@ -166,22 +142,22 @@ public class XGSSelectTest {
 		XGSSelect s = (XGSSelect) open(h, 16777219, XGSSelect.class);
 		assertTrue(page(h, s, 0));
 		h.tap(CELL2, CELL_Y);
-		assertTrue(until(h, () -> !s.components.isEmpty(), 2000));
+		assertTrue(h.until(() -> !s.components.isEmpty(), 2000));
 		GoldTicketTips tips = (GoldTicketTips) s.components.get(0);
 		assertTrue(((String) field(field(tips, "label_time"), "text")).startsWith("01:59:"));
 		h.run(300);
 		// buy 4 tickets (remind_goumai 150x60 at the panel's bottom right): billing answers unpaid
 		h.tap(548, 346);
-		assertTrue(until(h, () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 2000));
+		assertTrue(h.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 2000));
 		assertEquals(0, d.getCountValue(ResDefine.STORE.GOLD_MODE_TICKET));
 		assertTrue(s.components.contains(tips));
 		// close (x 50x50 at the panel's top right)
 		h.tap(572, 153);
-		assertTrue(until(h, () -> s.components.isEmpty(), 2000));
+		assertTrue(h.until(() -> s.components.isEmpty(), 2000));
 		assertTrue(h.state() == s);
 		d.setCountValue(ResDefine.STORE.GOLD_MODE_TICKET, 1);
 		h.tap(CELL2, CELL_Y);
-		assertTrue(until(h, () -> view() instanceof GameView, 3000));
+		assertTrue(h.until(() -> view() instanceof GameView, 3000));
 		assertEquals(0, d.getCountValue(ResDefine.STORE.GOLD_MODE_TICKET));
 		assertEquals(1, d.getCurrentLevel());
 	}
