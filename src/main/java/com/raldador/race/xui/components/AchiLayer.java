@@ -4,7 +4,6 @@ import a5game.common.XActionEvent;
 import a5game.common.XActionListener;
 import a5game.common.XButton;
 import a5game.common.XMotionEvent;
-import a5game.motion.XColorRect;
 import a5game.motion.XDelayTime;
 import a5game.motion.XMotion;
 import a5game.motion.XMotionDelegate;
@@ -13,7 +12,6 @@ import a5game.motion.XScaleTo;
 import a5game.motion.XSequence;
 import a5game.motion.XSprite;
 
-import android.graphics.Color;
 import android.os.Message;
 
 import com.raldador.race.data.AwardInfo;
@@ -44,10 +42,7 @@ public class AchiLayer extends ComponentBase implements XActionListener, NotifyI
 	@Override
 	public void init() {
 		super.init();
-		XColorRect mask = new XColorRect(0, 0, (int) ScreenManager.sharedScreenManager().getWidth(),
-				(int) ScreenManager.sharedScreenManager().getHeight(), Color.BLACK);
-		mask.setAlpha(0.75f);
-		addChild(mask);
+		SummaryLayer.addMask(this);
 		bg = new XSprite(ResDefine.AchiView.ARCH_BG);
 		bg.setPos(ScreenManager.sharedScreenManager().getCenterX(), ScreenManager.sharedScreenManager().getCenterY());
 		addChild(bg);

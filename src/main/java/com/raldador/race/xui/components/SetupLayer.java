@@ -5,7 +5,6 @@ import a5game.common.XActionListener;
 import a5game.common.XButton;
 import a5game.common.XButtonGroup;
 import a5game.common.XMotionEvent;
-import a5game.motion.XColorRect;
 import a5game.motion.XLabel;
 import a5game.motion.XNode;
 import a5game.motion.XScaleTo;
@@ -48,10 +47,7 @@ public class SetupLayer extends ComponentBase implements XActionListener {
 	@Override
 	public void init() {
 		super.init();
-		XColorRect mask = new XColorRect(0, 0, (int) ScreenManager.sharedScreenManager().getWidth(),
-				(int) ScreenManager.sharedScreenManager().getHeight(), Color.BLACK);
-		mask.setAlpha(0.75f);
-		addChild(mask);
+		SummaryLayer.addMask(this);
 		bg = new XSprite(ResDefine.BaseRes.SETUP_BG);
 		bg.setPos(ScreenManager.sharedScreenManager().getCenterX(), ScreenManager.sharedScreenManager().getCenterY());
 		addChild(bg);
