@@ -14,6 +14,14 @@ public class A5Pay extends FreePay {
 	public void shareToWeibo(int platform, String text, String image) {
 	}
 
+	/**
+	 * The game's own about text, as RaldadorPay words it when there is no back end.
+	 */
+	@Override
+	public String getAbout() {
+		return "公司名称：示例游戏公司\n客服电话：000-00000000 \n客服邮箱：support@company.example";
+	}
+
 	public static boolean hasMusic() {
 		return UserData.instance().isMusicEnable();
 	}

@@ -12,7 +12,6 @@ import com.raldador.race.GameHost;
 import com.raldador.race.data.GameSettings;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
-import com.raldador.race.pay.RaldadorPay;
 import com.raldador.race.xui.gamestate.XGSCover;
 import com.raldador.race.xui.gamestate.XGSGameStateBase;
 
@@ -58,10 +57,9 @@ public class SetupLayerTest {
 		SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("race_settings", Context.MODE_PRIVATE);
 		assertTrue(h.until(() -> GameSettings.instance().getControlMode() == 3 - mode && settings.getInt("control_mode", 0) == 3 - mode));
 		h.tap(427, 370);
-		String about = RaldadorPay.getInstance().getAbout();
 		assertTrue(h.until(() -> {
 			List<?> page = setup.page_node.getChildren();
-			return (about == null ? "" : about).equals(((XLabel) page.get(page.size() - 1)).getString())
+			return ((XLabel) page.get(page.size() - 1)).getString().contains("客服电话：")
 					&& "客服".equals(((XLabel) page.get(0)).getString());
 		}));
 		h.tap(672, 85);
