@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import a5game.common.XButtonGroup;
 
 import com.raldador.race.GameHost;
+import com.raldador.race.app.RaceActivity;
 import com.raldador.race.componements.CGBlinkBlack;
 import com.raldador.race.componements.JPCTCGView3D;
 import com.raldador.race.componements.JPCTGameView3D;
@@ -89,6 +90,7 @@ public class CGViewTest {
 		assertTrue(field(h.gl, "view") instanceof JPCTGameView3D);
 	}
 
+	/** The skip starts the first race; back at the cover in the same session, the start goes home. */
 	@Test
 	public void skipDuringTheFirstStoryStartsTheFirstRaceAtOnce() {
 		start();
@@ -100,6 +102,12 @@ public class CGViewTest {
 		h.tap(GameHost.W - group.getButtonAtIdx(0).getWidth() / 2, group.getButtonAtIdx(0).getHeight() / 2);
 		assertTrue(h.until(() -> view() instanceof GameView, 3000));
 		assertTrue(UserData.instance().isGameTeach(8));
+		// once the race has loaded, back to the cover as the home's back does
+		h.runUntil(XGSGame.class, 15000);
+		RaceActivity.getInstance().changeGameState(new CoverView());
+		h.runUntil(XGSCover.class, 10000);
+		h.tap(427, 360);
+		assertTrue(h.until(() -> view() instanceof HomeView, 3000));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -89,7 +89,7 @@ public class XGSCover extends XGSGameStateBase {
 	public void actionPerformed(XActionEvent event) {
 		if (event.getSource() == btn_start) {
 			RaceActivity.getInstance().changeGameState(
-					UserData.instance().isFirstLaunch() ? new CGView() : new HomeView());
+					UserData.instance().isFirstLaunch() && !UserData.instance().isGameTeach(8) ? new CGView() : new HomeView());
 		} else if (event.getSource() == btn_gift) {
 			parent.postMessage(new Runnable() {
 				public void run() {
