@@ -150,6 +150,10 @@ FIXED = {'story_dialog_bg': (760, 150), 'arch_jindu1': (200, 20), 'arch_jindu2':
          'arch_blue': (219, 297), 'arch_red': (219, 297), 'x_close_btn': (50, 50), 'select_map01': (220, 260),
          'select_map02': (220, 260)}
 STATES = {}
+# one texture, a region each for the animations played from it (ShowGameEndLayer: 0 win, 1 loss)
+CELLS = {'game_success': ['WIN', 'LOSE']}
+# HUD frames whose layout fixes their size: (width, height)
+HUD_FIXED = {'game_pause_btn': (40, 30)}  # drawn at (20, 10), touched in (15, 5, 50, 40) (GameViewUI)
 NO_WORD = {'setup_btn'}  # buttons the code writes its own text on
 
 
@@ -168,6 +172,14 @@ def image(path, atlases):
         return 28 * n, 40
     k = kind(path)
     w, h = FIXED.get(stem, SIZES[k])
+    if stem in CELLS:
+        args = ['-size', '%dx%d' % (w * len(CELLS[stem]), h), 'xc:none']
+        for i, txt in enumerate(CELLS[stem]):
+            cx = w * i + w // 2
+            args += ['-fill', PALETTE[i], '-draw', 'circle %d,%d %d,2' % (cx, h // 2, cx)] + text_args(w, h, txt, 22)
+            args[-2] = '%+d+0' % (cx - w * len(CELLS[stem]) // 2)
+        magick(args, out)
+        return w * len(CELLS[stem]), h
     txt = word(path)
     if k == 'text':
         w = max(w, 22 * len(txt) + 24)
@@ -207,20 +219,25 @@ def pick_states(paths):
 
 
 def am(path, size):
-    """Header, one image of one rect, a frame of that rect centred on the origin at full alpha and
-    one at half alpha, three animations playing both, 10 ticks each (AnimationFile / AnimationFrame)."""
-    w, h = size
+    """Header, one image of a rect a cell (CELLS), for each rect a frame of it centred on the origin
+    at full alpha and one at half alpha, three animations, each playing both frames of its rect (the
+    last rect for the rest), 10 ticks each (AnimationFile / AnimationFrame)."""
+    n = len(CELLS.get(os.path.basename(path)[:-3], [0]))
+    w, h = size[0] // n, size[1]
     b = struct.pack('>iii', 100, 30, 10)
     name = os.path.basename(path).replace('.am', '.png').encode()
-    b += struct.pack('>hH', 1, len(name)) + name + struct.pack('>?h', True, 1) + struct.pack('>hhhh', 0, 0, w, h)
-    b += struct.pack('>h', 2)
-    for alpha in (1.0, 0.5):
-        b += struct.pack('>hhhhhh?ff?f', 1, 0, 0, -w // 2, -h // 2, 0, False, 1.0, 1.0, False, alpha)
-        b += struct.pack('>hhhhhhhh', 0, 0, 0, 0, 0, 0, 0, 0)
+    b += struct.pack('>hH', 1, len(name)) + name + struct.pack('>?h', True, n)
+    for r in range(n):
+        b += struct.pack('>hhhh', w * r, 0, w, h)
+    b += struct.pack('>h', 2 * n)
+    for r in range(n):
+        for alpha in (1.0, 0.5):
+            b += struct.pack('>hhhhhh?ff?f', 1, 0, r, -w // 2, -h // 2, 0, False, 1.0, 1.0, False, alpha)
+            b += struct.pack('>hhhhhhhh', 0, 0, 0, 0, 0, 0, 0, 0)
     b += struct.pack('>h', 3)  # callers start animations 0 to 2
-    for _ in range(3):
+    for a in range(3):
         b += struct.pack('>hh', 0, 2)
-        for fid in (0, 1):
+        for fid in (2 * min(a, n - 1), 2 * min(a, n - 1) + 1):
             b += struct.pack('>hh?f?fff', fid, 10, False, 0.0, False, 0.0, 0.0, 0.0)
     write(path, gzip.compress(b, mtime=0))
 
@@ -330,7 +347,7 @@ def hud():
         if m and not stem.endswith(('_btn0', '_btn1')):
             w, h, txt = 30, 40, '0123456789:;<'[int(m.group(1))] if int(m.group(1)) < 13 else '?'
         elif '_btn' in stem:
-            w, h, txt = 100, 100, word(n)
+            w, h, txt = HUD_FIXED.get(stem, (100, 100)) + (word(n),)
         else:
             w, h, txt = 200, 60, word(n) if 'bg' not in stem else ''
         if x + w > 1024:

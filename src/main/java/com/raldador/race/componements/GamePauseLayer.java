@@ -15,8 +15,9 @@ import com.raldador.race.view.GameStateView;
 import com.raldador.tools.ScreenManager;
 
 /**
- * Modal pause menu of the race. Each button closes it and sends its GameView message: resume 6,
- * restart 2, home 8, switch the steering mode 12.
+ * Modal pause menu of the race. Each button sends its GameView message: resume 6, restart 2,
+ * home 8, switch the steering mode 12. The mode switch keeps the menu open and shows the new mode;
+ * the others close it.
  */
 public class GamePauseLayer extends ComponentBase implements XActionListener {
 	private static final int[] COMMANDS = { 6, 2, 8, 12 };
@@ -36,8 +37,7 @@ public class GamePauseLayer extends ComponentBase implements XActionListener {
 		XColorRect mask = new XColorRect(0, 0, (int) sm.getWidth(), (int) sm.getHeight(), Color.BLACK);
 		mask.setAlpha(0.6f);
 		addChild(mask);
-		String[] labels = { "继续游戏", "重新开始", "返回基地",
-				GameSettings.instance().getControlMode() == 2 ? "操控：重力" : "操控：按键" };
+		String[] labels = { "继续游戏", "重新开始", "返回基地", controlLabel() };
 		int x = (int) sm.getCenterX() - 110;
 		int y = (int) sm.getCenterY() - 125;
 		for (int i = 0; i < labels.length; i++) {
@@ -51,10 +51,19 @@ public class GamePauseLayer extends ComponentBase implements XActionListener {
 		}
 	}
 
+	private static String controlLabel() {
+		return GameSettings.instance().getControlMode() == 2 ? "操控：重力" : "操控：按键";
+	}
+
 	@Override
 	public void actionPerformed(XActionEvent e) {
-		removeFromParent();
+		if (e.getId() != 12) {
+			removeFromParent();
+		}
 		parent.sendMessage(e.getId(), 0, 0, null);
+		if (e.getId() == 12) {
+			((XButton) e.getSource()).setLetterString(controlLabel(), 24, Color.WHITE);
+		}
 	}
 
 	@Override

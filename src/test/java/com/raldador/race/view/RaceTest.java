@@ -1,11 +1,16 @@
 package com.raldador.race.view;
 
+import static com.raldador.race.GameHost.field;
 import static org.junit.Assert.*;
+
+import a5game.common.XButton;
+import a5game.common.XButtonGroup;
 
 import com.raldador.race.componements.CarModelGame;
 import com.raldador.race.componements.GamePauseLayer;
 import com.raldador.race.componements.JPCTGameView3D;
 import com.raldador.race.data.GameResult;
+import com.raldador.race.data.GameSettings;
 import com.raldador.race.data.UserData;
 import com.raldador.race.xui.components.BeyondLayer;
 import com.raldador.race.xui.components.SummaryLayer;
@@ -72,6 +77,28 @@ public class RaceTest extends RaceTestBase {
 		assertFalse(r.isPaused());
 		frames(10);
 		for (int i = 0; i < at.length; i++) assertTrue(cars.get(i).distance > at[i]);
+	}
+
+	@Test
+	public void pauseMenuControlItemSwitchesTheSteeringAndStaysOpen() throws Exception {
+		JPCTGameView3D r = start(0);
+		tap(40, 25);
+		frames(1);
+		GamePauseLayer menu = layer(GamePauseLayer.class);
+		int mode = GameSettings.instance().getControlMode();
+		tap(427, 335);
+		assertEquals(3 - mode, GameSettings.instance().getControlMode());
+		assertSame(menu, layer(GamePauseLayer.class));
+		assertTrue(r.isPaused());
+		XButton control = ((XButtonGroup) field(menu, "buttons")).getButtonAtIdx(3);
+		assertEquals(mode == 1 ? "操控：重力" : "操控：按键", field(control, "letterString"));
+		assertEquals(mode == 2, field(field(r.getUI(), "spBtnLeft"), "visit"));
+		tap(427, 140);
+		assertFalse(r.isPaused());
+		frames(1);
+		tap(40, 25);
+		frames(1);
+		assertNotNull(layer(GamePauseLayer.class));
 	}
 
 	@Test
