@@ -1,4 +1,4 @@
-// Stand-in for the Mi ad SDK (com.xiaomi.ad): ads load at once and close when shown, with no network.
+// Stand-in for the Mi ad SDK (com.xiaomi.ad): ads load at once, with no network, and show as a placeholder.
 package com.xiaomi.ad;
 
 import android.content.Context;

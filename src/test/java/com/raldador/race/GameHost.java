@@ -117,10 +117,11 @@ public class GameHost {
 		return ui.getController() == null ? null : ui.getController().getCurGameState();
 	}
 
+	/** Delivers a touch to the activity's window, so a view on top of the game takes it first. */
 	public void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-		ui.dispatchTouchEvent(e);
+		activity.dispatchTouchEvent(e);
 		e.recycle();
 	}
 
@@ -156,11 +157,16 @@ public class GameHost {
 		run(198);
 	}
 
-	/** The screen as shown: the 3D frame buffer under the 2D layer. */
+	/** The screen as shown: the 3D frame buffer under the 2D layer, under the views added on top of the game. */
 	public Bitmap screen() {
 		Bitmap out = gl.getFrameBuffer().getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+		Canvas c = new Canvas(out);
 		synchronized (ui.locker) {
-			new Canvas(out).drawBitmap(screen2d, 0, 0, null);
+			c.drawBitmap(screen2d, 0, 0, null);
+		}
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		for (int i = 1; i < content.getChildCount(); i++) {
+			content.getChildAt(i).draw(c);
 		}
 		return out;
 	}

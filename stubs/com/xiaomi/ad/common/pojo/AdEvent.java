@@ -6,7 +6,7 @@ public class AdEvent {
 	/**
 	 * mType 1 is a click, 2 a close.
 	 */
-	public static final int CLOSED = 2;
+	public static final int CLICKED = 1, CLOSED = 2;
 
 	public int mType;
 

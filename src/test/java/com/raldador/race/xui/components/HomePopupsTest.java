@@ -109,14 +109,19 @@ public class HomePopupsTest {
 		LuckyLayer lucky = lucky(home);
 		int[] before = purse();
 		h.tap(277, 401);
+		assertTrue(h.until(this::adShown));
+		// the ad's close mark, in its top right corner
+		h.tap(830, 24);
 		assertTrue(h.until(() -> Common.AD_LAB.equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(adShown());
 		assertNull(won(lucky));
 		assertTrue(UIHelper.luckFreeEnable());
-		// the player clicks the ad before closing it
-		OppoAd.oppoAdClick = true;
 		long now = System.currentTimeMillis();
 		h.tap(277, 401);
+		assertTrue(h.until(this::adShown));
+		h.tap(427, 240);
 		assertTrue(h.until(() -> won(lucky) != null));
+		assertFalse(adShown());
 		assertEquals(1, won(lucky).size());
 		assertGiven(before, 0, won(lucky));
 		assertTrue(u.getTimeCount(ResDefine.STORE.TIME_FREE_LUCK_ID) >= now + ResDefine.BaseRes.LUCK_TIME_INTERVAL);
@@ -302,6 +307,12 @@ public class HomePopupsTest {
 		assertTrue(h.until(() -> layer(home, LuckyLayer.class) != null));
 		h.run(600);
 		return layer(home, LuckyLayer.class);
+	}
+
+	/** Whether an ad is up: the last container OppoAd added to the window holds the stand-in's ad. */
+	boolean adShown() {
+		ViewGroup content = h.activity.findViewById(android.R.id.content);
+		return content.getChildCount() > 1 && ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildCount() > 0;
 	}
 
 	/** Opens a new home screen as HomeView does. */
