@@ -189,7 +189,7 @@ public class XGSHomeTest {
 		open();
 		CarInfo car = GameConfig.instance().getCarInfo(0);
 		UserData.instance().addGold(car.getUpgradeCost(2) + 500);
-		tap(86, 204);
+		tap(86, 437);
 		assertTrue(h.runUntil(XGSUpgrade.class, 2000) instanceof XGSUpgrade);
 		assertEquals(JPCTCarView3D.UPGRADE_MODE, garage().getViewMode());
 		tap(72, 27);
@@ -197,7 +197,7 @@ public class XGSHomeTest {
 		assertEquals(JPCTCarView3D.VIEW_MODE, garage().getViewMode());
 
 		h.run(1200);
-		tap(86, 204);
+		tap(86, 437);
 		XGSUpgrade shop = (XGSUpgrade) h.runUntil(XGSUpgrade.class, 2000);
 		tap(763, 246);
 		assertEquals(2, shop.part);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 
+import a5game.common.XButton;
 import a5game.motion.XLabel;
 import a5game.motion.XLabelAtlas;
 import a5game.motion.XNode;
@@ -146,13 +147,13 @@ public class XGSSelectTest {
 		GoldTicketTips tips = (GoldTicketTips) s.components.get(0);
 		assertTrue(((String) field(field(tips, "label_time"), "text")).startsWith("01:59:"));
 		h.run(300);
-		// buy 4 tickets (remind_goumai 150x60 at the panel's bottom right): billing answers unpaid
-		h.tap(548, 346);
+		// buy 4 tickets (at the panel's bottom right): billing answers unpaid
+		h.tap((XButton) field(tips, "btn_buy"));
 		assertTrue(h.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 2000));
 		assertEquals(0, d.getCountValue(ResDefine.STORE.GOLD_MODE_TICKET));
 		assertTrue(s.components.contains(tips));
-		// close (x 50x50 at the panel's top right)
-		h.tap(572, 153);
+		// close (at the panel's top right)
+		h.tap((XButton) field(tips, "btn_close"));
 		assertTrue(h.until(() -> s.components.isEmpty(), 2000));
 		assertTrue(h.state() == s);
 		d.setCountValue(ResDefine.STORE.GOLD_MODE_TICKET, 1);
