@@ -220,7 +220,8 @@ WORD_AT = {'jidi_jinbi_btn': (0, 0, 66, 62), 'jidi_jinbi_btn2': (0, 0, 66, 62), 
 # images whose name misleads kind(): the blinking GO word of the start buttons, highlights, texts, backgrounds
 KIND = {'jidi_kaisai': 'text', 'gift_huoqu': 'glow', 'teach_ingame_15': 'glow', 'carport_xuanzhong': 'panel',
         'remind_shoucidali': 'text', 'daily_yilingqu_text': 'text', 'story_name_box0': 'panel',
-        'story_name_box1': 'panel', 'story_name_box2': 'panel', 'arch_blue': 'panel', 'arch_red': 'panel'}
+        'story_name_box1': 'panel', 'story_name_box2': 'panel', 'arch_blue': 'panel', 'arch_red': 'panel',
+        'select_jiantou': 'button'}
 # words where the name gives none or a wrong one
 SAY = {'attach_fortunewheel_btn': 'WHEEL', 'jidi_14rmb': '14 RMB', 'carport_engine_btn': 'ENGINE',
        'carport_nitro_btn': 'NITRO', 'carport_wheel_btn': 'WHEEL', 'carport_shengji_btn': 'UPGRADE',
