@@ -108,7 +108,7 @@ public abstract class Common {
 	 * @param event
 	 *            MotionEvent事件
 	 */
-	public static void addMotionEvent(MotionEvent event, long startTime) {
+	public synchronized static void addMotionEvent(MotionEvent event, long startTime) {
 		synchronized (xMotionEventSet) {
 			XMotionEvent xEvent = new XMotionEvent(event, startTime);
 			xMotionEventSet.addLast(xEvent);
