@@ -536,19 +536,19 @@ public class XButton extends XNode {
             letter_drawX = (bgWidth[0] - letterWidth[statusIndex]) >> 1;
             letter_drawY = (bgHeight[0] - letterHeight[statusIndex]) >> 1;
         } else if (bgImgs != null) {
-            XTool.drawImage(canvas, bgImgs[statusIndex], bg_drawX, bg_drawY, scaleX, scaleY, rotation, bBgMirror, alpha);
+            XTool.drawImage(canvas, bgImgs[Math.min(statusIndex, bgImgs.length - 1)], bg_drawX, bg_drawY, scaleX, scaleY, rotation, bBgMirror, alpha);
         } else if (tileImg != null) {
             // one tile per state, stacked vertically in tileImg
             XTool.drawTile(canvas, tileImg, statusIndex, tileImg.getWidth(), tileImg.getHeight() / tileNum, bg_drawX, bg_drawY, 1, 1, 0, bBgMirror, 1f);
         } else if (bgSprites != null) {
-            if (bgSprites[statusIndex] != null) {
+            if (bgSprites.length > 0 && bgSprites[Math.min(statusIndex, bgSprites.length - 1)] != null) {
                 // Pressed sprites are lightened by adding 0x70 to each RGB channel, since the
                 // multiply term leaves colours unchanged. The filter is cleared right after, so
                 // later draws through the same Paint are unaffected.
                 if (statusIndex == IMAGE_INDEX_PRESSED) {
                     paint.setColorFilter(cf_down);
                 }
-                bgSprites[statusIndex].visit(canvas, paint);
+                bgSprites[Math.min(statusIndex, bgSprites.length - 1)].visit(canvas, paint);
                 paint.setColorFilter(null);
             }
         }
@@ -593,6 +593,9 @@ public class XButton extends XNode {
 
     @Override
     public void setScaleX(float _sx) {
+        if (bgSprites == null) {
+            return;
+        }
         for (XSprite s : bgSprites) {
             s.setScaleX(_sx);
         }
@@ -600,6 +603,9 @@ public class XButton extends XNode {
 
     @Override
     public void setScaleY(float _sy) {
+        if (bgSprites == null) {
+            return;
+        }
         for (XSprite s : bgSprites) {
             s.setScaleY(_sy);
         }
@@ -614,6 +620,9 @@ public class XButton extends XNode {
     }
 
     public void setTexture(Bitmap _img) {
+        if (bgSprites == null) {
+            return;
+        }
         for (XSprite s : bgSprites) {
             if (s != null) {
                 s.setTexture(_img);
