@@ -263,7 +263,7 @@ public class XList implements XActionListener {
 		}
 		else{
 			// On the last page only the remainder counts: 7 items at 3 per page leave 1 on page 2.
-			return itemSet.size() - itemShowBeginIndex;
+			return Math.min(maxItemShowNum, itemSet.size() - itemShowBeginIndex);
 		}
 	}
 	
@@ -273,10 +273,12 @@ public class XList implements XActionListener {
 	private void setupItemSetTouch() {
 		if (itemSet != null) {
 			for (int i = 0; i < itemSet.size(); i++) {
-				// Each item gets its slot on its own page, so every page reuses the same screen
-				// positions: with 3 per page, item 4 sits in slot 1. setPos, setLayout and
-				// setItemSize all rerun this, so they may be called in any order.
-				itemSet.elementAt(i).setPos(getShowItemX(i%maxItemShowNum), getShowItemY(i%maxItemShowNum));
+				// Each item gets its slot counted from the first shown item, so every page reuses the
+				// same screen positions: with 3 per page and the first page shown, item 4 sits in
+				// slot 1. setPos, setLayout and setItemSize all rerun this, so they may be called in
+				// any order.
+				int slot = ((i - itemShowBeginIndex) % maxItemShowNum + maxItemShowNum) % maxItemShowNum;
+				itemSet.elementAt(i).setPos(getShowItemX(slot), getShowItemY(slot));
 				itemSet.elementAt(i).setSize(itemWidth, itemHeight);
 				itemSet.elementAt(i).setActionListener(this); // 设置某列表选项的动作响应对象为自己
 			}
@@ -337,12 +339,12 @@ public class XList implements XActionListener {
 	}
 	
 	/**
-	 * 当前页中的选中项索引,调用前请确保getCurCheckedItemIndex() > 0 
+	 * 当前页中的选中项索引,调用前请确保getCurCheckedItemIndex() >= 0 
 	 * @return
 	 */
 	public int getCurCheckedItemIndexOfCurPage(){
 		int index = getCurCheckedItemIndex();
-		if(index > 0){
+		if(index >= 0){
 			return index - itemShowBeginIndex;
 		}
 		
@@ -391,6 +393,7 @@ public class XList implements XActionListener {
 			if (itemShowBeginIndex < 0) {
 				itemShowBeginIndex = 0;
 			}
+			setupItemSetTouch();
 		}
 	}
 
@@ -406,6 +409,7 @@ public class XList implements XActionListener {
 			if (itemShowBeginIndex < 0) {
 				itemShowBeginIndex = 0;
 			}
+			setupItemSetTouch();
 		}
 	}
 
@@ -440,6 +444,7 @@ public class XList implements XActionListener {
 			this.curPageIndex = totalPageNum != 0 ? totalPageNum - 1 : 0;
 		}
 		this.itemShowBeginIndex = this.curPageIndex * maxItemShowNum;
+		setupItemSetTouch();
 	}
 	
 	/**
@@ -535,10 +540,10 @@ public class XList implements XActionListener {
 		if(btnSpaceBetweenListItem > 0){
 			this.btnSpaceBetweenListItem = btnSpaceBetweenListItem;
 			if(this.layoutType == LAYOUT_VERTICAL){
-				int turnerY = listY + itemHeight * maxItemShowNum + itemSpace * (maxItemShowNum - 1) + this.btnSpaceBetweenListItem;
+				this.btnY = listY + itemHeight * maxItemShowNum + itemSpace * (maxItemShowNum - 1) + this.btnSpaceBetweenListItem;
 			}
 			else{
-				int turnerY = listY + itemHeight + this.btnSpaceBetweenListItem;
+				this.btnY = listY + itemHeight + this.btnSpaceBetweenListItem;
 			}
 			
 		}
@@ -603,7 +608,7 @@ public class XList implements XActionListener {
 		
 		// The page-turner buttons get the event first. After them only the items currently shown
 		// are offered it, and the first to accept stops the search.
-		if (this.buttonGroup != null && this.buttonGroup.handleEvent(event) == true) {
+		if (this.bDisplayPageTurner && this.buttonGroup != null && this.buttonGroup.handleEvent(event) == true) {
 			return true;
 		}
 
@@ -666,7 +671,7 @@ public class XList implements XActionListener {
 			}
 		}
 
-		if(buttonGroup != null){
+		if(bDisplayPageTurner && buttonGroup != null){
 			buttonGroup.draw(canvas, paint);
 		}
 	}
