@@ -1126,6 +1126,7 @@ public abstract class XTool {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				closeAlert();
 				alert = new AlertDialog.Builder(mainActivity).create();
 				alert.setCancelable(cancleable);
 				if (title != null) {
