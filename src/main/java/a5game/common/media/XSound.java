@@ -53,6 +53,7 @@ public class XSound {
 
 			// 加载资源文件，并取得声音ID
 			soundID = pool.load(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength(), 1);
+			fd.close();
 
 			// 此声音没有被关闭
 			bClosed = false;
