@@ -70,6 +70,8 @@ public class BitmapNumber {
 
 	public void setMinDigitNum(int minDigitNum) {
 		this.minDigitNum = minDigitNum;
+		this.width = (int) unitWidth * getDigitNum() + (getDigitNum() - 1)
+				* unitGap;
 		setLayout(layout);
 	}
 
