@@ -92,7 +92,7 @@ public class XBitmapLabel extends XSprite {
 				}
 
 				// Linear in the step. For example, step 2 of 4 from 100 to 200 shows 150.
-				setNum((int) ((scrollCurCount / (float) scrollMaxCount)
+				setNum(scrollMaxCount == 0 ? scrollTo : (int) ((scrollCurCount / (float) scrollMaxCount)
 						* (scrollTo - scrollFrom) + scrollFrom));
 			} else {
 				scrollState = false;
