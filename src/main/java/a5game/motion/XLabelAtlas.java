@@ -54,7 +54,7 @@ public class XLabelAtlas extends XSprite {
 
 	protected void freshTexture(){
 		
-		Bitmap text_bitmap_ = Bitmap.createBitmap((int)(text.length() * char_width), (int)char_height, Bitmap.Config.ARGB_8888);
+		Bitmap text_bitmap_ = Bitmap.createBitmap(Math.max(1, (int)(text.length() * char_width)), (int)char_height, Bitmap.Config.ARGB_8888);
 		Canvas texCanvas = new Canvas(text_bitmap_);
 		int k = 0;
 		for(int i = 0; i < text.length(); i++) {
