@@ -4,6 +4,7 @@ import a5game.common.XPoint;
 import a5game.common.XTool;
 
 import android.graphics.Canvas;
+import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -193,6 +194,7 @@ public class XNode implements XMotionNode {
 			canvas.save();
 			transform(canvas);
 			
+			ColorFilter prevFilter = paint.getColorFilter();
 			if(color!=null)
 			{
 				paint.setColorFilter(color);
@@ -238,7 +240,7 @@ public class XNode implements XMotionNode {
 			
 			if(color!=null)
 			{
-				paint.setColorFilter(null);
+				paint.setColorFilter(prevFilter);
 			}
 		}
 		
