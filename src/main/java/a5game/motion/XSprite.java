@@ -66,7 +66,7 @@ public class XSprite extends XNode {
 	}
 
 	public void setMirror(boolean mirror) {
-		setScaleX(-1f);
+		setScaleX(mirror ? -Math.abs(scaleX) : Math.abs(scaleX));
 	}
 
 	/******************************************************** get ************************************************************/
