@@ -195,6 +195,9 @@ public class H5AuthActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (this.mainHandler != null) {
+			this.mainHandler.removeCallbacks(this.timeoutTask);
+		}
 		if (this.webView != null) {
 			this.webView.removeAllViews();
 			try {
@@ -228,8 +231,8 @@ public class H5AuthActivity extends Activity {
 							if ((sign != null) && (!TextUtils.equals(sign, "b6cbad6cbd5ed0d209afc69ad3b7a617efaae9b3c47eabe0be42d924936fa78c8001b1fd74b079e5ff9690061dacfa4768e981a526b9ca77156ca36251cf2f906d105481374998a7e6e6e18f75ca98b8ed2eaf86ff402c874cca0a263053f22237858206867d210020daa38c48b20cc9dfd82b44a51aeb5db459b22794e2d649"))) {
 								com.alipay.sdk.app.statistic.a_2.a("biz", "ClientSignError", sign);
 							} else {
-								if (url.startsWith("intent://platformapi/startapp")) {
-									url = url.replaceFirst("intent://platformapi/startapp\\?", "alipays://platformapi/startApp?");
+								if (url.toLowerCase().startsWith("intent://platformapi/startapp")) {
+									url = url.replaceFirst("(?i)intent://platformapi/startapp\\?", "alipays://platformapi/startApp?");
 								}
 								Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 								H5AuthActivity.this.startActivity(intent);
