@@ -37,6 +37,9 @@ public class HttpClient implements Runnable{
 				// The loop re-tests after every wakeup, so a notify from destroy or a spurious
 				// wakeup just rechecks alive and the queue.
 				if( request_queue.isEmpty()){
+					if( !alive ){
+						break;
+					}
 					try{
 						Debug.logd("RACE_HTTP", "等待网络请求");
 						request_queue.wait();
