@@ -50,13 +50,14 @@ public class HttpRequest {
 	 * from finally.
 	 */
 	public void execute() {
+		org.apache.http.client.HttpClient client = null;
 		try {
 			HttpParams params = new BasicHttpParams();
 			Debug.logd("RACE_HTTP_REQUEST", "执行网络请求");
 			// Connect and socket reads each time out after 5000 ms.
 			HttpConnectionParams.setConnectionTimeout(params, 5000);
 			HttpConnectionParams.setSoTimeout(params, 5000);
-			org.apache.http.client.HttpClient client = new DefaultHttpClient(params);
+			client = new DefaultHttpClient(params);
 			HttpGet get = new HttpGet(url);
 			HttpResponse response = client.execute(get);
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -68,6 +69,9 @@ public class HttpRequest {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 			if (callback != null) {
 				callback.httpCallback(this);
 			}
