@@ -50,9 +50,12 @@ public class Action2dMoveTo extends Action2dInterval
 	@Override
 	protected void step( float fProgress ){
 		super.step( fProgress );
-		// The first step only places the target at the start; progress 1 snaps to the end.
+		// The first step places the target at the start unless it already reaches progress 1; progress 1 snaps to the end.
 		if ( !_active ) {
 			onStart();
+			if ( fProgress >=1) {
+				onStop();
+			}
 		} else if ( fProgress >=1) {
 			onStop();
 		} else {

@@ -65,6 +65,9 @@ public class ActionCloseTo extends ActionInterval {
 		super.step( fProgress );
 		if ( !_active ) {
 			onStart();
+			if ( fProgress >=1) {
+				onStop();
+			}
 		} else if ( fProgress >=1) {
 			onStop();
 		} else {

@@ -47,9 +47,12 @@ public class ActionFadeTo extends ActionInterval
 	protected void step( float fProgress ){
 		super.step( fProgress );
 
-		// The first step only applies the start value; progress 1 snaps to the end value.
+		// The first step applies the start value unless it already reaches progress 1; progress 1 snaps to the end value.
 		if ( !_active ) {
 			onStart();
+			if ( fProgress >=1) {
+				onStop();
+			}
 		} else if ( fProgress >=1) {
 			onStop();
 		} else {
