@@ -21,7 +21,7 @@ public class Action2dInterval extends Action2dBase
 
 	@Override
 	public boolean isFinish() {
-		return false;
+		return _total_time <= _cur_time;
 	}
 
 	
