@@ -3,6 +3,7 @@ package com.raldador.race.ad;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -26,6 +27,8 @@ public class OppoAd {
 	private String positionId;
 	
 	private Activity activity;
+
+	private RelativeLayout adContainer;
 
 	public static boolean oppoAdShow = false;
 
@@ -68,7 +71,10 @@ public class OppoAd {
 			public void run() {
 				Log.e("--------------------------------", "最终播放广告");
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-				RelativeLayout adContainer = new RelativeLayout(activity);
+				if (adContainer != null && adContainer.getParent() != null) {
+					((ViewGroup) adContainer.getParent()).removeView(adContainer);
+				}
+				adContainer = new RelativeLayout(activity);
 				activity.addContentView(adContainer, params);
 				interstitialAd = new InterstitialAd(activity,
 						adContainer);
@@ -93,7 +99,7 @@ public class OppoAd {
 
 	public void timeout() {
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 
 			@Override
@@ -101,6 +107,7 @@ public class OppoAd {
 
 				adListener.gameAdClose();
 				Log.e("TimeOut", "------------------TimeOut");
+				timer.cancel();
 
 			}
 		};
