@@ -211,11 +211,11 @@ public class AIControlSpeed extends AIControlBase{
 		// dt is added in pre-division units, e.g. dt 36 adds 0.01 to each speed. The bases follow,
 		// so the next update() keeps the increase.
 		max_speed += dt / 3600;
-		max_speed_base = max_speed;
+		max_speed_base += dt / 3600;
 		min_speed += dt / 3600;
-		min_speed_base = min_speed;
+		min_speed_base += dt / 3600;
 		normal_speed += dt / 3600;
-		normal_speed_base = normal_speed;
+		normal_speed_base += dt / 3600;
 	}
 
 	public void setAcc(float acc){
