@@ -419,10 +419,10 @@ public class RaceActivity extends Activity implements
 					
 					// Assigned before initWithParam so events raised during init reach the new
 					// view.
-					current_view = state_cache;
+					current_view = state;
 					
-					if(state_cache != null){
-						state_cache.initWithParam(RaceActivity.this, main, uiView, glView);
+					if(state != null){
+						state.initWithParam(RaceActivity.this, main, uiView, glView);
 						state_cache = null;
 					}
 					
