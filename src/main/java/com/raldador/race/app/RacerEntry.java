@@ -35,6 +35,12 @@ public class RacerEntry extends Activity implements Handler.Callback{
 		// returning to this screen.
 		handler.sendEmptyMessageDelayed(0, 2000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
 	
 	
 }
