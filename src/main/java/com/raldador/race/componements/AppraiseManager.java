@@ -119,11 +119,11 @@ public class AppraiseManager extends SAnimPanel{
 	 */
 	public void show(int index_tip){
 		if(index_tip == GOLD_INDEX){
-			if(gold_keep_num != 0){
+			if(gold_keep_num != 0 && gold_tips.isVisible()){
 				addGoldNum();
 				return;
 			}else{
-				gold_keep_num ++;
+				gold_keep_num = 1;
 				gold_tips_count.setText(gold_keep_num + "");
 			}
 		}
