@@ -26,8 +26,8 @@ import speedbase.android.realbotou.com.WayPoint;
 public class CarModelCG extends CarModelBase implements Comparable<CarModelCG> {
 	
 	/**
-	 * Weight of the new angle in smoothAngle; the previous angle keeps 0.8, so a jump converges
-	 * over several frames.
+	 * Weight of the new angle in smoothAngle; the previous frame's raw angle keeps 0.8, so a jump
+	 * is reached in two frames.
 	 */
 	protected static final float K = 0.2f;
 	protected float angleH;
@@ -299,7 +299,7 @@ public class CarModelCG extends CarModelBase implements Comparable<CarModelCG> {
 			forward += roadInfo.fullDistance;
 		}
 
-		float len = wp.getLengthByOffset(0, roadInfo.roadHalfWidth);
+		float len = wp.getLengthByOffset(-offset, roadInfo.roadHalfWidth);
 		while (forward > len) {
 			forward -= len;
 			wpIndex++;
