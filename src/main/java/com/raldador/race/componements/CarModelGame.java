@@ -1485,7 +1485,7 @@ public void stopTurn() {
 			nextStatusTick = 1.0f;
 			ai_block_time = nextStatusTick;
 			animNPCAttackedByItem = new Animator3D();
-			float angleDest = 360.0f+180.0f;
+			float angleDest = 0.017453292f * (360.0f+180.0f);
 			animNPCAttackedByItem.rotate(0, angleDest, 1, 1, 768);
 			//得到路面倾斜角
 			SimpleVector we = new SimpleVector(pos);

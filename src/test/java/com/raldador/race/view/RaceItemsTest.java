@@ -2,6 +2,7 @@ package com.raldador.race.view;
 
 import static org.junit.Assert.*;
 
+import com.raldador.race.GameHost;
 import com.raldador.race.componements.CarModelGame;
 import com.raldador.race.componements.GameBuyItemLayer;
 import com.raldador.race.componements.GameViewUI;
@@ -10,6 +11,7 @@ import com.raldador.race.data.GameResult;
 import com.raldador.race.data.ItemType;
 import com.raldador.race.data.ResDefine;
 import com.raldador.race.data.UserData;
+import com.raldador.race.effects.Animator3D;
 import com.raldador.race.gameteach.GameTeachOperation;
 
 import java.lang.reflect.Field;
@@ -158,6 +160,9 @@ public class RaceItemsTest extends RaceTestBase {
 			hit.add(c);
 			c.place(p.distance + 3, p.offset, 0);
 			frames(2);
+			// the bumped car spins one and a half turns in its second
+			Animator3D spin = (Animator3D) GameHost.field(c, "animNPCAttackedByItem");
+			assertTrue(Math.abs(spin.getRotation()) <= 3 * Math.PI);
 		}
 		assertEquals(0, message(9).arg1);
 		until(() -> message(1) != null);
