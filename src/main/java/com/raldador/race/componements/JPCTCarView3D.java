@@ -135,6 +135,8 @@ public class JPCTCarView3D extends JPCTView3D {
 	 * one.
 	 */
 	private synchronized CarModelHome getCar(int car_id) {
+		if(cars == null)
+			return null;
 		CarModelHome ret = cars.get(car_id);
 		if(ret == null){
 			Debug.logd("RACE_CARVIEW", "load car model");
@@ -162,11 +164,11 @@ public class JPCTCarView3D extends JPCTView3D {
 		
 		double cos_y = Math.cos(y_rad);
 		
-		// Spherical position at the fixed distance length_to_car. For yaw 125 and pitch 15:
+		// Spherical position at the tracked distance cur_length_to_car. For yaw 125, pitch 15, distance 7:
 		// x≈-3.88, z≈5.54, y≈-1.96. y is negated because jPCT's y axis points down.
-		position.z = (float) (length_to_car * cos_y * Math.sin(x_rad));
-		position.x = (float) (length_to_car * cos_y * Math.cos(x_rad));
-		position.y = -(float) Math.sin(y_rad) * length_to_car + origon_y;
+		position.z = (float) (cur_length_to_car * cos_y * Math.sin(x_rad));
+		position.x = (float) (cur_length_to_car * cos_y * Math.cos(x_rad));
+		position.y = -(float) Math.sin(y_rad) * cur_length_to_car + origon_y;
 		
 		look_point.y = origon_y;
 		
@@ -310,8 +312,10 @@ public class JPCTCarView3D extends JPCTView3D {
 	public void cleanUp() {
 		camera = null;
 		camera_action = null;
-		cars.clear();
-		cars = null;
+		synchronized(this){
+			cars.clear();
+			cars = null;
+		}
 		current_car = null;
 		super.cleanUp();
 		System.gc();
