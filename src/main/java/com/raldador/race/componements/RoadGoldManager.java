@@ -294,6 +294,7 @@ public class RoadGoldManager
 					ArrayList<MarkPoint> group = getGroup(groupId,distance,offset);//获得组数据
 					goldsInfo.addAll(group);			
 				}	
+				reader.close();
 				// prepareForShow stops at the first point beyond the horizon, so the list must be
 				// kept in this sorted order.
 				Collections.sort(goldsInfo);		
