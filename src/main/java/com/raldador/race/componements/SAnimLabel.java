@@ -42,13 +42,13 @@ public class SAnimLabel extends SAnimComponent {
 		texFont = fontTex;
 		this.fontData = fontData;
 		fontSize = scale * 0.01f;
-		// Must come after text is assigned, because the alignment offset is measured from the
-		// text.
-		this.setAlignment( align );
-		
 		// default is auto-fit to screen
 		this.enableAutoFitToScreen(true, 
 				Utils.getScreenWidth() / 854.0f, Utils.getScreenHeight() / 480.0f);
+		
+		// Must come after text is assigned, because the alignment offset is measured from the
+		// text.
+		this.setAlignment( align );
 	}
 
 	public void setText( String str ) {
@@ -183,6 +183,7 @@ public class SAnimLabel extends SAnimComponent {
 		for (int ci = 0; ci < text.length(); ++ci) {
 			Character cc = text.charAt(ci);
 			BlitData bd = fontData.get(cc);
+			if (bd == null) continue;
 			w += bd.xadvance;
 			if (ci == text.length()-1) {
 				w -= bd.xadvance;
