@@ -117,8 +117,8 @@ public class SAnimSprite extends SAnimComponent {
 		this.sourceHeight = srch;
 		
 		// The destination is recomputed from whatever fit ratios are currently set.
-		destWidth = Math.round(srcw * screenFitRatioInWidth);
-		destHeight = Math.round(srch * screenFitRatioInHeight);
+		destWidth = screenFitRatioInWidth > 0 ? Math.round(srcw * screenFitRatioInWidth) : srcw;
+		destHeight = screenFitRatioInHeight > 0 ? Math.round(srch * screenFitRatioInHeight) : srch;
 	}
 	
 	/**
@@ -226,7 +226,8 @@ public class SAnimSprite extends SAnimComponent {
 		}
 		
 		if (frameAnimEnded) {
-			stopFrameAnimation();
+			// stop ticking but hold the last frame
+			frameAnimTick = -1.0f;
 		}
 		else {
 			// Caches the scale axis that setDisplayFrame uses for resizing.
