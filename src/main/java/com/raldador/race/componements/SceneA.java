@@ -61,6 +61,7 @@ public class SceneA extends Scene{
 		}
 		Debug.logTime(23);
 
+		lights = null;
 		if ( selected_level.map_ver == 2 ){
 			String obj_filename = ResDefine.GameModel.getMapObj(selected_level.map_prefix);
 			
