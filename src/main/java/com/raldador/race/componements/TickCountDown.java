@@ -70,8 +70,8 @@ public class TickCountDown extends SAnimPanel{
 		count_down = new SAnimLabel("9", 190, 305, 201, tex, value, 60);
 		this.addChild(count_down);
 			
-		if (otherNum != null) {
-			components.remove(otherNum);
+		if (lastOtherTip != null) {
+			components.remove(lastOtherTip);
 		}
 		{
 			lastOtherTip = new SAnimPanel(427, 285);
