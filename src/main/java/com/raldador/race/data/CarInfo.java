@@ -157,6 +157,7 @@ public class CarInfo {
 		copy.carWidth = this.carWidth;
 		copy.carLength = this.carLength;
 		copy.cost = this.cost;
+		copy.car_pic_index = this.car_pic_index;
 		copy.offset_x = this.offset_x;
 		copy.offset_y = this.offset_y;
 		copy.offset_z = this.offset_z;
@@ -182,9 +183,11 @@ public class CarInfo {
 		copy.carWidth = this.carWidth;
 		copy.carLength = this.carLength;
 		copy.cost = this.cost;
+		copy.car_pic_index = this.car_pic_index;
 		copy.offset_x = this.offset_x;
 		copy.offset_y = this.offset_y;
 		copy.offset_z = this.offset_z;
+		copy.data = this.data;
 
 		return copy;
 	}
