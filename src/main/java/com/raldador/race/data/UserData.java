@@ -347,7 +347,7 @@ public class UserData {
 				}
 			}
 		}
-		else
+		else if (now_id >= 0)
 		{
 			// Consistent tables accept the pending best recorded by getSumScore, writing it to
 			// both tables in the same mirrored form.
