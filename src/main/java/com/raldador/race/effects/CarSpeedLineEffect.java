@@ -88,11 +88,11 @@ public class CarSpeedLineEffect {
 	
 	public void setVisibility(boolean visible) {
 		for (Object3D effect : effects) {
-			// Showing reveals only the letters in object_show. Hiding hides every mesh.
+			// Showing reveals only the letters in object_show and hides the rest. Hiding hides every mesh.
 			if (visible && object_show.contains(effect.getName())) {
 				effect.setVisibility(visible);
-			} else if (!visible) {
-				effect.setVisibility(visible);
+			} else {
+				effect.setVisibility(false);
 			}
 		}
 		getContainer().setVisibility(visible);
