@@ -50,7 +50,9 @@ public class SoundManager {
 		// then returns -1.
 		if (!sound.containsKey(url)) {
 			try {
-				int id = sp.load(context.getAssets().openFd(url), 1);
+				AssetFileDescriptor afd = context.getAssets().openFd(url);
+				int id = sp.load(afd, 1);
+				afd.close();
 				sound.put(url, id);
 				Debug.logd("RACE_SOUND", "load sound file " + url);
 			} catch (Exception e) {
@@ -160,11 +162,15 @@ public class SoundManager {
 					AssetFileDescriptor fd = context.getAssets().openFd(url);
 					player.setDataSource(fd.getFileDescriptor(),
 							fd.getStartOffset(), fd.getLength());
+					fd.close();
 					player.prepare();
 					player.setLooping(true);
 				}
 			} catch (Exception e) {
 				// Any failure leaves no player, so nothing starts.
+				if (player != null) {
+					player.release();
+				}
 				player = null;
 			}
 			if (player != null) {
@@ -184,8 +190,11 @@ public class SoundManager {
 				playBackgroundMusic(current_music);
 			} else {
 				try {
-					player.stop();
-					player = null;
+					if (player != null) {
+						player.stop();
+						player.release();
+						player = null;
+					}
 					if (stream_id >= 0) {
 						sp.stop(stream_id);
 						stream_id = -1;
@@ -210,11 +219,7 @@ public class SoundManager {
 	public void onResume() {
 		if (UserData.instance().isMusicEnable()) {
 			is_in_background = false;
-			if (player != null) {
-				player.start();
-			} else {
-				playBackgroundMusic(current_music);
-			}
+			playBackgroundMusic(current_music);
 		}
 	}
 
