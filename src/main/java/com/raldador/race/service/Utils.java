@@ -28,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -541,9 +542,12 @@ public class Utils {
 			File f = new File(path);
 			f.createNewFile();
 			FileOutputStream fos = new FileOutputStream(f);
-			fos.write(data.toString().getBytes());
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(data.toString().getBytes());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -554,9 +558,12 @@ public class Utils {
 			File f = new File(path);
 			f.createNewFile();
 			FileOutputStream fos = new FileOutputStream(f);
-			fos.write(data);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(data);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -634,7 +641,15 @@ public class Utils {
 		// 获取资源图片
 		InputStream is = Utils.getAppContext().getResources()
 				.openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, options);
+		try {
+			return BitmapFactory.decodeStream(is, null, options);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
