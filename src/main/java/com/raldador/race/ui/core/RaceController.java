@@ -30,12 +30,12 @@ public class RaceController implements A5Game, Runnable, XMotionDelegate, Animat
 	public static float frame_delta = 0;
 	private RaceView2D view;
 	private XGSGameStateBase curGameState;
-	private boolean bPause;
+	private volatile boolean bPause;
 	private long loopBeginTime;
 	private long sleepTime;
 	
 	private Thread 	thread = null;
-	private boolean	bRunning = false;
+	private volatile boolean	bRunning = false;
 	private Canvas  viewCanvas = null;
 	private boolean ignoreTouchEvent = false;
 	/**
