@@ -160,7 +160,10 @@ public class RaceView2D extends SurfaceView implements SurfaceHolder.Callback
 	public void surfaceDestroyed(SurfaceHolder holder) 
 	{
 		Debug.logd("RACE_ONDESTROY", "onSurfaceDestroyed"+"0");
-		surfaceHolder = null;
+		synchronized (locker)
+		{
+			surfaceHolder = null;
+		}
 		Debug.logd("RACE_ONDESTROY", "onSurfaceDestroyed"+"1");
 		Debug.logd("RACE_ONDESTROY", "onSurfaceDestroyed");
 	}
