@@ -233,6 +233,7 @@ public class GameView extends GameStateView {
 						UserData.instance().setGameTeach(15);
 						UserData.instance().save();
 					} else {
+						UserData.instance().setGameTeach(15);
 						sendMessage(rec_msg);
 					}
 					
