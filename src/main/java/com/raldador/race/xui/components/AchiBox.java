@@ -70,7 +70,7 @@ public class AchiBox extends XNode implements NotifyInterface {
 			}
 		}
 		for (int i = 0; i < achi_list.size(); i++) {
-			float off = i * cell_width;
+			float off = i * cell_width + offset_x;
 			if (achi_arr[i] != null) {
 				achi_arr[i].setPos(off, 0);
 				achi_arr[i].setTouch();

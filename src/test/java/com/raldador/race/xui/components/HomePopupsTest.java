@@ -226,6 +226,23 @@ public class HomePopupsTest {
 	}
 
 	@Test
+	public void achievementStripKeepsItsScrollAfterAClaim() {
+		XGSHome home = home(SEEN.andThen(u -> {
+			for (int i = 0; i < 10; i++) u.addAchiStatistics(i, 100000);
+		}));
+		h.tap(198, 27);
+		assertTrue(h.until(() -> layer(home, AchiLayer.class) != null));
+		AchiLayer achi = layer(home, AchiLayer.class);
+		h.run(400);
+		h.drag(650, 250, 420, 250);
+		h.run(500);
+		float x = ((AchiCell[]) field(achi.achi_box, "achi_arr"))[0].getPosX();
+		h.tap(208, 364);
+		h.run(300);
+		assertEquals(x, ((AchiCell[]) field(achi.achi_box, "achi_arr"))[0].getPosX(), 0.5f);
+	}
+
+	@Test
 	public void rankButtonOpensTheRankingOnceTheNameIsSet() {
 		home(SEEN);
 		UserData u = UserData.instance();
