@@ -43,6 +43,7 @@ public class DailyLoginLayer extends ComponentBase implements XActionListener,Ga
 	XActionListener listener = null;
 	CongratulationDialog congr_d = null;
 	int i_motion = 0;
+	boolean b_closed = false;
 	
 	public DailyLoginLayer(XActionListener listener)
 	{
@@ -245,7 +246,8 @@ public class DailyLoginLayer extends ComponentBase implements XActionListener,Ga
 	 * congr_d must already exist, and it is only created by a claim.
 	 */
 	public void closeDaily(){
-		if(i_motion == 0){
+		if(i_motion == 0 && !b_closed){
+			b_closed = true;
 			++i_motion;
 			XScaleTo st = new XScaleTo(0.1f, 1.2f);
 			XScaleTo st2 = new XScaleTo(0.3f, 0);
