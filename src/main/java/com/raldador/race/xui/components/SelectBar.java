@@ -262,10 +262,12 @@ public class SelectBar extends XNode {
 	private void showView() {
 
 		// The three cells of the current page slide in from the right edge, staggered by 0.1 s.
-		// All three cells of that page must exist.
+		// A partial last page slides in only the cells it has.
 		float[] delay = new float[] { 0, 0.1f, 0.2f };
+		final int page_cells = Math.min(per_page, cell_arr.size()
+				- current_page * per_page);
 
-		for (int i = 0; i < per_page; i++) {
+		for (int i = 0; i < page_cells; i++) {
 			int current_index = current_page * per_page + i;
 			cell_arr.get(current_index).setPos(
 					i * cell_width
@@ -290,9 +292,9 @@ public class SelectBar extends XNode {
 						public void onMotionFinish(XMotion motion,
 								XMotionNode node) {
 							// The layout snaps to its final positions once the count of finished
-							// slides reaches per_page.
+							// slides reaches the number of cells on the page.
 							move_count++;
-							if (move_count == per_page) {
+							if (move_count == page_cells) {
 								freshView();
 							}
 

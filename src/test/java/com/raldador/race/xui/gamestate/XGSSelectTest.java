@@ -109,6 +109,15 @@ public class XGSSelectTest {
 	}
 
 	@Test
+	public void aShortLastPageSlidesInItsOneCell() {
+		h = home(true);
+		// nine perfect levels of ten open the last page, which holds level 10 alone
+		for (int i = 0; i < 9; i++) UserData.instance().setLevelStar(i, 3);
+		XGSSelect s = (XGSSelect) open(h, 16777219, XGSSelect.class);
+		assertTrue(h.until(() -> s.select_bar.getChildForTeach(9).getPosX() == CELL1, 3000));
+	}
+
+	@Test
 	public void firstVisitTeachMaskLetsOnlyTheFirstCellTakeATap() {
 		h = home(false);
 		XGSSelect s = (XGSSelect) h.state();
