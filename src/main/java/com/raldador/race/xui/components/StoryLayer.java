@@ -152,7 +152,14 @@ public class StoryLayer extends ComponentBase implements XActionListener {
     if (story_script != null && !story_script.isEmpty()) {
       page = story_script.peekFirst();
       story_script.removeFirst();
+      StoryRoleCell side = page.role_station == StoryRoleCell.LEFT_ROLE ? role_left : role_right;
       roleMove();
+      // A negative role ID on an occupied side slides that role out and jumps straight to the
+      // next page.
+      if (page.getRoleId() < 0 && side != null) {
+        nextPage();
+        return;
+      }
       if (dialog != null)
         dialog.removeFromParent();
 
@@ -235,8 +242,8 @@ public class StoryLayer extends ComponentBase implements XActionListener {
 
   /**
    * Returns the cell to keep for this side. An empty slot gets a new role sliding in. A negative
-   * ID slides the current role out and jumps straight to the next page. A different ID replaces
-   * the role, and the same ID keeps it without motion.
+   * ID slides the current role out, and nextPage then jumps straight to the next page. A different
+   * ID replaces the role, and the same ID keeps it without motion.
    */
   public StoryRoleCell roleChange(StoryRoleCell role_chg) {
     StoryRoleCell role = role_chg;
@@ -264,9 +271,7 @@ public class StoryLayer extends ComponentBase implements XActionListener {
       addChild(role);
     } else {
       if (page.getRoleId() < 0) {
-        motion_count++;
         role.moveIn(false);
-        nextPage();
       } else if (page.getRoleId() != i_role_last_id[1 - page.role_station]) {
         Debug.logd("RACE_STORY", "155 role_last_ID " + i_role_last_id[1 - page.role_station]);
         motion_count++;
