@@ -67,13 +67,13 @@ public class TreasureBox extends XNode {
   }
 
   /**
-   * Assumes at least three boxes, since the glow of the first three is always hidden.
+   * Opens the given box and hides the glow of every box in the row.
    */
   public void setOpen(int i) {
     treasure_list.get(i).setOpen();
     // A zero touch range stops the opened box from being pressed again.
     buttons.getButtonAtIdx(i).setTouchRangeScale(0);
-    for (int j = 0; j < 3; j++) {
+    for (int j = 0; j < treasure_list.size(); j++) {
       treasure_list.get(j).lightHide();
     }
   }
