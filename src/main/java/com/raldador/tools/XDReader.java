@@ -40,6 +40,7 @@ public class XDReader {
 			return true;
 		} catch (Exception e) {
 			Log.e("XDReader", "error while read file");
+			close();
 			return false;
 		}
 	}
