@@ -14,7 +14,7 @@ import com.threed.jpct.World;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import speedbase.android.realbotou.com.F;
+import speedbase.android.realbotou.com.Angle;
 import speedbase.android.realbotou.com.RoadInfo;
 import speedbase.android.realbotou.com.WayPoint;
 
@@ -227,7 +227,7 @@ public class CarModeCG extends CarModelBase implements  Comparable<CarModeCG>{
 			wp = (WayPoint) roadInfo.get(wpIndex);
 			float delta = wp.angleH - a;
 			theta -= delta;
-			theta = F.norm(theta);
+			theta = Angle.norm(theta);
 			if (theta > 1.5707964f) {
 				if (delta > 0) {
 					theta = 1.5707964f;
@@ -252,7 +252,7 @@ public class CarModeCG extends CarModelBase implements  Comparable<CarModeCG>{
 		offset += yVar;
 		this.pos = wp.posAside(forward, -offset);
 		
-		angleH =  F.norm((float) Math.atan2(sinTheta, wp.cosV * cosTheta) + wp.angleH);
+		angleH =  Angle.norm((float) Math.atan2(sinTheta, wp.cosV * cosTheta) + wp.angleH);
 	
 		moveObj(dt);//处理 车子 相关变化
 		if(animNPCAttackedByItem != null){
@@ -371,8 +371,8 @@ public class CarModeCG extends CarModelBase implements  Comparable<CarModeCG>{
 		float a1 = (float) Math.cos(theta);
 		float a2 = (float) Math.sin(theta);
 		
-		angleH = F.norm(((float) Math.atan2(a2, wp.cosV * a1)) + wp.angleH);
-		angleV = F.norm((float) Math.asin(wp.sinV * a1));
+		angleH = Angle.norm(((float) Math.atan2(a2, wp.cosV * a1)) + wp.angleH);
+		angleV = Angle.norm((float) Math.asin(wp.sinV * a1));
 		
 		// With dt 0 this only syncs the flight height and angles to the new position.
 		moveObj(0);

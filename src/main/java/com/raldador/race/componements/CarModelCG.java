@@ -16,7 +16,7 @@ import com.threed.jpct.World;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import speedbase.android.realbotou.com.F;
+import speedbase.android.realbotou.com.Angle;
 import speedbase.android.realbotou.com.RoadInfo;
 import speedbase.android.realbotou.com.WayPoint;
 
@@ -314,7 +314,7 @@ public class CarModelCG extends CarModelBase implements Comparable<CarModelCG> {
 			// clamped to ±π/2 so the car never faces backward, and the clamp side follows the sign
 			// of the turn.
 			theta -= deltaAngle;
-			theta = F.norm(theta);
+			theta = Angle.norm(theta);
 			
 			if(theta > 1.5707964f){
 				if (deltaAngle > 0)
@@ -353,8 +353,8 @@ public class CarModelCG extends CarModelBase implements Comparable<CarModelCG> {
 		
 		m_road_center_point.set(wp.posAside(forward,0));
 		
-		angleV = F.norm((float) Math.asin(wp.sinV*cosTheta));
-		angleH = F.norm((float) Math.atan2(sinTheta, wp.cosV * cosTheta)
+		angleV = Angle.norm((float) Math.asin(wp.sinV*cosTheta));
+		angleH = Angle.norm((float) Math.atan2(sinTheta, wp.cosV * cosTheta)
 				+ wp.angleH);
 		moveObj(deltaTime);
 	
@@ -530,14 +530,14 @@ public class CarModelCG extends CarModelBase implements Comparable<CarModelCG> {
 	private float smoothAngle(float current,float last)
 	{
 		// Unwrap across ±π before blending; e.g. current 3.0 and last -3.0 differ by 6, so last
-		// becomes 3.283 and the blend is 0.2*3.0+0.8*3.283 = 3.226, which F.norm then maps back.
+		// becomes 3.283 and the blend is 0.2*3.0+0.8*3.283 = 3.226, which Angle.norm then maps back.
 		if(Math.abs(current-last)>3.1415927f)
 		{
 			if(current<0) current += 6.2831855f;
 			if(last<0) last += 6.2831855f;
 		}
 		final float ratio = K;
-		return F.norm(ratio*current+(1-ratio)*last);
+		return Angle.norm(ratio*current+(1-ratio)*last);
 	}
 	
 	/**
@@ -582,9 +582,9 @@ public class CarModelCG extends CarModelBase implements Comparable<CarModelCG> {
 
 		float cosTheta = (float) Math.cos(this.theta);
 
-		angleH = F.norm((float) Math.atan2(((float) Math.sin(theta)), ( wp.cosV * cosTheta))
+		angleH = Angle.norm((float) Math.atan2(((float) Math.sin(theta)), ( wp.cosV * cosTheta))
 				+ wp.angleH);
-		angleV = F.norm((float) Math.asin(wp.sinV * cosTheta));
+		angleV = Angle.norm((float) Math.asin(wp.sinV * cosTheta));
 
 		moveObj(0.0f);
 

@@ -28,7 +28,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import speedbase.android.realbotou.com.F;
+import speedbase.android.realbotou.com.Angle;
 import speedbase.android.realbotou.com.LevelData;
 import speedbase.android.realbotou.com.RoadInfo;
 import speedbase.android.realbotou.com.RoadItemData;
@@ -547,8 +547,8 @@ public class CarModelGame extends CarModelBase implements Comparable<CarModelGam
 					// a waypoint turned 0.3 further gives theta -0.1.
 					float diff = wp.angleH - oldAgnleH;
 					theta -= diff;
-					theta = F.norm(theta);
-					// After F.norm the angle may sit past ±π/2. It is pinned to the side the road
+					theta = Angle.norm(theta);
+					// After Angle.norm the angle may sit past ±π/2. It is pinned to the side the road
 					// turned toward, so a sharp bend never flips the car to face backwards.
 					if (theta > (float) Math.PI / 2) {
 						if (diff > 0) {
@@ -631,8 +631,8 @@ public class CarModelGame extends CarModelBase implements Comparable<CarModelGam
 				pos = wp.posAside(forward, -offset);
 				m_road_center_point.set(wp.posAside(forward, 0));
 				angleH = (float) Math.atan2(sinTheta, wp.cosV * cosTheta) + wp.angleH;
-				angleH = F.norm(angleH);
-				angleV = F.norm((float) Math.asin(wp.sinV * cosTheta));
+				angleH = Angle.norm(angleH);
+				angleV = Angle.norm((float) Math.asin(wp.sinV * cosTheta));
 
 				moveObj(timeDelta);
 
@@ -810,8 +810,8 @@ public class CarModelGame extends CarModelBase implements Comparable<CarModelGam
 		float cosTheta = (float) Math.cos(theta);
 		float sinTheta = (float) Math.sin(theta);
 		angleH = (float) Math.atan2(sinTheta, wp.cosV * cosTheta) + wp.angleH;
-		angleH = F.norm(angleH);
-		angleV = F.norm((float) Math.asin(wp.sinV * cosTheta));
+		angleH = Angle.norm(angleH);
+		angleV = Angle.norm((float) Math.asin(wp.sinV * cosTheta));
 		moveObj(0);
 
 		m_body.setOffset(offset);
@@ -843,7 +843,7 @@ public class CarModelGame extends CarModelBase implements Comparable<CarModelGam
 		}
 		// 20% new and 80% old per frame (K), which damps visual pitch and yaw jitter.
 		angle = t * angleCur + (1 - t) * angleOld;
-		angle = F.norm(angle);
+		angle = Angle.norm(angle);
 		return angle;
 	}
 

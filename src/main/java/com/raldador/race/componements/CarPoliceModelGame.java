@@ -13,7 +13,7 @@ import com.threed.jpct.World;
 
 import java.util.ArrayList;
 
-import speedbase.android.realbotou.com.F;
+import speedbase.android.realbotou.com.Angle;
 import speedbase.android.realbotou.com.RoadInfo;
 import speedbase.android.realbotou.com.WayPoint;
 
@@ -150,9 +150,9 @@ public class CarPoliceModelGame extends CarModelGame {
 		float v_cosTheta = (float) Math.cos(theta);
 		float v_sinTheta = (float) Math.sin(theta);
 
-		angleH = F.norm((float) Math.atan2(v_sinTheta, wp.cosV * v_cosTheta)
+		angleH = Angle.norm((float) Math.atan2(v_sinTheta, wp.cosV * v_cosTheta)
 				+ wp.angleH);
-		angleV = F.norm((float) (Math.asin(wp.sinV * v_cosTheta)));
+		angleV = Angle.norm((float) (Math.asin(wp.sinV * v_cosTheta)));
 
 		moveObj(0);
 		m_body.setOffset(offset);
@@ -333,7 +333,7 @@ public class CarPoliceModelGame extends CarModelGame {
 				// keep the car's world heading. It is then clamped to ±90 degrees so the car never
 				// points back along the road.
 				theta -= deltaAngle;
-				theta = F.norm(theta);
+				theta = Angle.norm(theta);
 				if (theta > (float) (Math.PI / 2)) {// 90度
 					if (deltaAngle > 0)
 						theta = (float) (Math.PI / 2);
@@ -373,9 +373,9 @@ public class CarPoliceModelGame extends CarModelGame {
 			pos = wp.posAside(forward, -offset);
 			m_road_center_point.set(wp.posAside(forward, 0.0f));
 
-			angleH = F.norm((float) Math.atan2(v_sinTheta, wp.cosV * v_cosTheta)
+			angleH = Angle.norm((float) Math.atan2(v_sinTheta, wp.cosV * v_cosTheta)
 					+ wp.angleH);
-			angleV = F.norm((float) (Math.asin(wp.sinV * v_cosTheta)));
+			angleV = Angle.norm((float) (Math.asin(wp.sinV * v_cosTheta)));
 			moveObj(dt);
 
 			if (type != CarType.Player && animNPCAttackedByItem != null) {

@@ -18,7 +18,7 @@ import com.threed.jpct.SimpleVector;
 
 import java.util.ArrayList;
 
-import speedbase.android.realbotou.com.F;
+import speedbase.android.realbotou.com.Angle;
 import speedbase.android.realbotou.com.RoadInfo;
 
 /**
@@ -132,7 +132,7 @@ public class JPCTCGView3D extends JPCTView3D {
 		action.update(dt);
 		SimpleVector target = player.getPos();
 		if (anchor == null)
-			heading += F.norm(player.angleH - heading) * Math.min(1, dt * 3);
+			heading += Angle.norm(player.angleH - heading) * Math.min(1, dt * 3);
 		camera.setPosition(toWorld(anchor != null ? anchor : target, rig.getPosition()));
 		camera.lookAt(toWorld(target, action.getLookAt()));
 	}

@@ -25,7 +25,7 @@ public class RoadInfo {
 		}
 		for (int i = 0; i < wpCount; i++) {
 			WayPoint wp = wps[i];
-			wp.tanStart = (float) Math.tan(F.norm(wp.angleH - wps[(i + wpCount - 1) % wpCount].angleH) / 2);
+			wp.tanStart = (float) Math.tan(Angle.norm(wp.angleH - wps[(i + wpCount - 1) % wpCount].angleH) / 2);
 			wps[(i + wpCount - 1) % wpCount].tanEnd = wp.tanStart;
 		}
 		start = wps[0].pos;
