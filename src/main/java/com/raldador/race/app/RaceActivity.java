@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 
 import com.raldador.jpct.JPCTSurfaceView;
 import com.raldador.race.ad.OppoAd;
-import com.raldador.race.data.G;
+import com.raldador.race.data.ScreenSize;
 import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.GameSettings;
 import com.raldador.race.data.UI;
@@ -134,8 +134,8 @@ public class RaceActivity extends Activity implements
 		 main = new FrameLayout(this);
 
 		 main.layout(0, 0, 
-				 G.DEFAULT_SCREEN_WIDTH, 
-				 G.DEFAULT_SCREEN_HEIGHT);
+				 ScreenSize.DEFAULT_SCREEN_WIDTH, 
+				 ScreenSize.DEFAULT_SCREEN_HEIGHT);
 
 
 		 XTool.init(this, main);
@@ -167,8 +167,8 @@ public class RaceActivity extends Activity implements
 		 LibGiftCodeSdk.getInstance().setActivity(this);
 		 
 		 // 用于判定点击点
-		 UI.set(G.DEFAULT_SCREEN_WIDTH, 
-				   G.DEFAULT_SCREEN_HEIGHT);
+		 UI.set(ScreenSize.DEFAULT_SCREEN_WIDTH, 
+				   ScreenSize.DEFAULT_SCREEN_HEIGHT);
 
 		 // 初始化游戏数据读取器
 		 UserData.instance().init(this);

@@ -7,8 +7,8 @@ import android.util.SparseArray;
  * right edge, 512/513 their heads.
  */
 public class UI {
-	private static int width = G.DEFAULT_SCREEN_WIDTH;
-	private static int height = G.DEFAULT_SCREEN_HEIGHT;
+	private static int width = ScreenSize.DEFAULT_SCREEN_WIDTH;
+	private static int height = ScreenSize.DEFAULT_SCREEN_HEIGHT;
 
 	private static final SparseArray<BlitData> blits = new SparseArray<BlitData>();
 

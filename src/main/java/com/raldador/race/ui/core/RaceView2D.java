@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-import com.raldador.race.data.G;
+import com.raldador.race.data.ScreenSize;
 import com.raldador.tools.Debug;
 import com.raldador.tools.ScreenManager;
 
@@ -121,8 +121,8 @@ public class RaceView2D extends SurfaceView implements SurfaceHolder.Callback
 	{
 		Debug.logd("RACE_ONCHANGED", "onSurfaceChanged");
 		surfaceHolder = holder;
-		Common.viewWidth = G.DEFAULT_SCREEN_WIDTH;
-		Common.viewHeight = G.DEFAULT_SCREEN_HEIGHT;
+		Common.viewWidth = ScreenSize.DEFAULT_SCREEN_WIDTH;
+		Common.viewHeight = ScreenSize.DEFAULT_SCREEN_HEIGHT;
 		Common.screenWidth= (int) ScreenManager.sharedScreenManager().getOrgWidth();
 		Common.screenHeight= (int) ScreenManager.sharedScreenManager().getOrgHeight();
 		
@@ -134,8 +134,8 @@ public class RaceView2D extends SurfaceView implements SurfaceHolder.Callback
 	{
 		Debug.logd("RACE_ONCREATE", "onSurfaceCreated");
 		surfaceHolder = holder;
-		Common.viewWidth = G.DEFAULT_SCREEN_WIDTH;
-		Common.viewHeight = G.DEFAULT_SCREEN_HEIGHT;
+		Common.viewWidth = ScreenSize.DEFAULT_SCREEN_WIDTH;
+		Common.viewHeight = ScreenSize.DEFAULT_SCREEN_HEIGHT;
 		Common.screenWidth= (int) ScreenManager.sharedScreenManager().getOrgWidth();
 		Common.screenHeight= (int) ScreenManager.sharedScreenManager().getOrgHeight();
 		setFixedSize(holder);
