@@ -1,6 +1,6 @@
 package a5game.motion;
 
-import a5game.common.XFont1;
+import a5game.common.XFont;
 import a5game.common.styledtext.StyledText;
 
 import android.graphics.Canvas;
@@ -22,13 +22,13 @@ public class XStringSprite extends XSprite {
 
 	String Contents;
 	int fontSize;
-	XFont1 xfont;
+	XFont xfont;
 	StyledText s_text;
 
 	public XStringSprite(String str, int width, int fontSize, int textWidth) {
 		this.Contents = str;
 		this.fontSize = fontSize;
-		xfont = new XFont1(fontSize);
+		xfont = new XFont(fontSize);
 		s_text = new StyledText(Contents, textWidth, xfont, null);
 	}
 

@@ -1,6 +1,6 @@
 package a5game.common.styledtext;
 
-import a5game.common.XFont1;
+import a5game.common.XFont;
 
 /**
  * 风格设置
@@ -141,7 +141,7 @@ public class Style {
 					throw (new Exception(ERROR_SYNTAX + "without '='"));
 				}
 				String numStr = s.substring(equalPos + 1);
-				String[] subStr = XFont1.getStringArray(numStr, ',');
+				String[] subStr = XFont.getStringArray(numStr, ',');
 				if (subStr == null) {
 					throw (new Exception(ERROR_SYNTAX + s));
 				}

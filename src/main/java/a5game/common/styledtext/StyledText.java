@@ -1,6 +1,6 @@
 package a5game.common.styledtext;
 
-import a5game.common.XFont1;
+import a5game.common.XFont;
 
 import android.graphics.Canvas;
 
@@ -22,7 +22,7 @@ public class StyledText {
 	// 文本内容
 	protected Vector<Vector<Object>> content;
 	// 字体，负责绘制文本内容
-	protected XFont1 xFont;
+	protected XFont xFont;
 	/**
 	 * 默认风格，为null时在格式化时创建
 	 */
@@ -40,7 +40,7 @@ public class StyledText {
 	 * @param defaultStyle
 	 *            默认风格
 	 */
-	public StyledText(String text, int lineWidth, XFont1 xFont, Style defaultStyle) {
+	public StyledText(String text, int lineWidth, XFont xFont, Style defaultStyle) {
 		// 是否检查行宽
 		if (lineWidth <= 0) {
 			// lineWidth stays 0 when widths are not checked.
