@@ -93,7 +93,7 @@ public class FrameData
 		// Children get these transforms in reverse: mirrored, scaled, rotated, then moved to x, y,
 		// so the flip is about the frame origin.
 		if(degree != 0)
-			g.rotate((float)degree);
+			g.rotate(degree);
 		g.scale(scaleX, scaleY);
 		if(bMirror)
 		{

@@ -22,7 +22,7 @@ public class XMotion {
 	/**
 	 * tag
 	 */
-	public int tag = (int) XACTION_TAG_INVALID;
+	public int tag = XACTION_TAG_INVALID;
 
 	private boolean is_removed = false;
 

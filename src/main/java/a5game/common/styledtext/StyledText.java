@@ -217,7 +217,7 @@ public class StyledText {
 			if (bFormat) {
 				// Width of the buffered text, plus earlier segments on this line, plus the new
 				// char; e.g. 40 + 30 + 8 = 78 > 76 wraps.
-				charWidth = (int) (xFont.stringWidth(memoryChar.toString()) + curLineWidth + xFont.charWidth(c));
+				charWidth = xFont.stringWidth(memoryChar.toString()) + curLineWidth + xFont.charWidth(c);
 				// 如果当前字符已经超出行边界，准备换行
 				if (bCheckLineWidth && charWidth > lineWidth) {
 					// 此行构成一个完整段落了，将缓冲插入到向量中

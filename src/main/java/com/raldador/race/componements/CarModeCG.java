@@ -157,7 +157,7 @@ public class CarModeCG extends CarModelBase implements  Comparable<CarModeCG>{
 		initialStatus = true;
 		m_body.setDistance(0);
 		m_body.setOffset(0);
-		WayPoint start = (WayPoint) roadInfo.get(0);
+		WayPoint start = roadInfo.get(0);
 		// atan2(0, cosV) is 0 for positive cosV and π for negative, so the heading is
 		// start.angleH, possibly turned half a circle.
 		angleH = (float) Math.atan2(0, start.cosV) + start.angleH;
@@ -199,7 +199,7 @@ public class CarModeCG extends CarModelBase implements  Comparable<CarModeCG>{
 		}
 		
 		last_wp_index = wpIndex;
-		WayPoint wp = (WayPoint) roadInfo.get(wpIndex);
+		WayPoint wp = roadInfo.get(wpIndex);
 		float cosTheta = (float) Math.cos(theta);
 		float sinTheta = (float) Math.sin(theta);
 		// E.g. speed 0.0278 and dt 0.016 give dl ≈ 0.44.
@@ -224,7 +224,7 @@ public class CarModeCG extends CarModelBase implements  Comparable<CarModeCG>{
 				wpIndex = 0;
 			}
 			float a = wp.angleH;
-			wp = (WayPoint) roadInfo.get(wpIndex);
+			wp = roadInfo.get(wpIndex);
 			float delta = wp.angleH - a;
 			theta -= delta;
 			theta = Angle.norm(theta);
@@ -303,14 +303,14 @@ public class CarModeCG extends CarModelBase implements  Comparable<CarModeCG>{
 			do {
 				i=i%roadInfo.wpCount;
 				j=j%roadInfo.wpCount;
-				float aV = ((WayPoint)roadInfo.get(i)).angleV;
-				float p_aV = ((WayPoint)roadInfo.get(j)).angleV;
+				float aV = roadInfo.get(i).angleV;
+				float p_aV = roadInfo.get(j).angleV;
 				// A drop in slope of more than 0.0349 rad (2°) between neighbours launches the
 				// car. Collision stays off while it flies.
 				if(!fly_flag && heigh < 0 && (aV - p_aV) > 0.034906585f){//相邻两点坡度差
 					float cur_v = speed;
 					 //由于所处角度发生改变速度也要与之变化
-					fly_speed_y = -(cur_v * ((WayPoint)(roadInfo.get(j))).sinV) * ConfigDebug.car_jump_speed;
+					fly_speed_y = -(cur_v * roadInfo.get(j).sinV) * ConfigDebug.car_jump_speed;
 					fly_flag = true;
 					wpIndex = i;
 					last_wp_index = wpIndex;
@@ -361,7 +361,7 @@ public class CarModeCG extends CarModelBase implements  Comparable<CarModeCG>{
 		this.last_wp_index = wpIndex;
 		
 
-		WayPoint wp = (WayPoint) roadInfo.get(wpIndex);
+		WayPoint wp = roadInfo.get(wpIndex);
 		// Start distance of the waypoint segment; forward becomes relative to it.
 		float origin = wp.distance - wp.length;
 		this.distance = laps * roadInfo.fullDistance + origin;

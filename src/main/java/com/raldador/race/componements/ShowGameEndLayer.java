@@ -40,7 +40,7 @@ public class ShowGameEndLayer extends ComponentBase{
 		Bitmap textures[] = new Bitmap[1];
 		textures[0] = XTextureCache.getInstance().getBitmap("image/game_end/game_success.png");
 		showEndAm = new XAnimationSprite(file, textures);
-		showEndAm.setPos((float)ScreenManager.sharedScreenManager().getCenterX(), ScreenManager.sharedScreenManager().getCenterY()-20.0f);
+		showEndAm.setPos(ScreenManager.sharedScreenManager().getCenterX(), ScreenManager.sharedScreenManager().getCenterY()-20.0f);
 		addChild(showEndAm);
 		// 显示7秒
 		during_time = 7.0f;

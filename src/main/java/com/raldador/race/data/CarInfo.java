@@ -211,7 +211,7 @@ public class CarInfo {
 	 * The clone keeps preAdd from writing base stats into the total array held by data.
 	 */
 	public int[] getTotalAttrs() {
-		return getIntValue(preAdd((float[]) (data.getTotalAttr()).clone()));
+		return getIntValue(preAdd(data.getTotalAttr().clone()));
 	}
 
 	public int getUpgradeLevel() {
@@ -234,7 +234,7 @@ public class CarInfo {
 
 		CarAttrData attr_data = data.getCurAttrData(attr);
 		if (attr_data != null) {
-			float[] float_attrs = preAdd((float[]) attr_data.getAttrs().clone());
+			float[] float_attrs = preAdd(attr_data.getAttrs().clone());
 			int[] attr_IDS = attr_data.getAttrIDs();
 
 			for (int i = 0; i < attr_IDS.length; i++) {
@@ -253,7 +253,7 @@ public class CarInfo {
 
 		CarAttrData attr_data = data.getNextAttrData(attr);
 		if (attr_data != null) {
-			float[] float_attrs = preAdd((float[]) attr_data.getAttrs().clone());
+			float[] float_attrs = preAdd(attr_data.getAttrs().clone());
 			int[] attr_IDS = attr_data.getAttrIDs();
 
 			for (int i = 0; i < attr_IDS.length; i++) {

@@ -340,7 +340,7 @@ public class UserData {
 			{
 				// On mismatch the bests are rebuilt from the mirror, and the last one drops the
 				// extra 1 again (|-21| - 1 = 20).
-				setCombatVsResult(i, Math.abs((long)getCombatVsResult1(i)));
+				setCombatVsResult(i, Math.abs(getCombatVsResult1(i)));
 				if (i == ResDefine.STORE.TIME_COBAT_BEST_ID.length-1)
 				{
 					setCombatVsResult(i, getCombatVsResult(i) - 1);

@@ -350,7 +350,7 @@ public class Utils {
 					}
 					float a = 1;
 					float f = value - 1;
-					ret = (float) (1 + a * (f * f) * (f * (p + 1) + p));
+					ret = 1 + a * (f * f) * (f * (p + 1) + p);
 				}
 			} else if (easeType == 3.0f) {// elastic
 				if (value <= 0.0) {

@@ -67,7 +67,7 @@ public class CDKeyDialog extends Dialog
 		
 		// Uses the larger of the two original-to-current size ratios and applies it to bitmap
 		// pixel sizes, so the dialog and its buttons keep the art's proportions.
-		float scale = (float)Math.max(sm.getOrgWidth()/sm.getWidth(), sm.getOrgHeight()/sm.getHeight());
+		float scale = Math.max(sm.getOrgWidth()/sm.getWidth(), sm.getOrgHeight()/sm.getHeight());
 		float viewWidth = bkg.getBitmap().getWidth() * scale;
 		full_height = bkg.getBitmap().getHeight() * scale;
 		

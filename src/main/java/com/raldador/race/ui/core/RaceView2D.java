@@ -232,8 +232,8 @@ public class RaceView2D extends SurfaceView implements SurfaceHolder.Callback
 
 		// With zero offsets the buffer, and the dirty rect used for locking, equal the logical
 		// view size.
-		int pixelWidth = (int) Common.viewWidth + Common.viewOffX * 2;
-		int pixelHeight = (int) Common.viewHeight + Common.viewOffY * 2;
+		int pixelWidth = Common.viewWidth + Common.viewOffX * 2;
+		int pixelHeight = Common.viewHeight + Common.viewOffY * 2;
 		dirtyRect.left = 0;
 		dirtyRect.top = 0;
 		dirtyRect.right = pixelWidth;

@@ -160,7 +160,7 @@ public class CarAttrBar extends XNode {
 		this.attrCurValue = Math.min(this.attrCurValue, this.attrMaxValue);
 		jidi_attrValue.setString("" + (int) this.attrCurValue);
 
-		float zb = (float) this.attrCurValue / attrMaxValue;
+		float zb = this.attrCurValue / attrMaxValue;
 		jidi_attrBar.setClipRect(new Rect(0, 0, (int) (zb * jidi_attrBar.getWidth()), jidi_attrBar.getHeight()));
 	}
 
