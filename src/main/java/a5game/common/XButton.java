@@ -52,10 +52,9 @@ public class XButton extends XNode {
     public static XButton createSpriteButton(XSprite sprite) {
         // The same sprite fills all three image slots. The pressed look comes only from the colour
         // filter in draw().
-        XSprite[] sprites = new XSprite[3];
-        XSprite back = sprite;
+        XSprite[] sprites = new XSprite[NUM_IMAGE_INDEX];
         for (int i = 0; i < sprites.length; i++) {
-            sprites[i] = back;
+            sprites[i] = sprite;
         }
         return new XButton(sprites);
     }
@@ -227,10 +226,9 @@ public class XButton extends XNode {
     }
 
     public void setLetterSprite(XSprite letterImg) {
-        XSprite[] sprites = new XSprite[3];
-        XSprite back = letterImg;
+        XSprite[] sprites = new XSprite[NUM_IMAGE_INDEX];
         for (int i = 0; i < sprites.length; i++) {
-            sprites[i] = back;
+            sprites[i] = letterImg;
         }
         setLetterSprites(sprites);
     }
@@ -268,10 +266,9 @@ public class XButton extends XNode {
     }
 
     public void setLetterImg(Bitmap img) {
-        Bitmap[] imgs = new Bitmap[3];
-        Bitmap back = img;
+        Bitmap[] imgs = new Bitmap[NUM_IMAGE_INDEX];
         for (int i = 0; i < imgs.length; i++) {
-            imgs[i] = back;
+            imgs[i] = img;
         }
         setLetterImgs(imgs);
     }

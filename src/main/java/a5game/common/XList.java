@@ -23,8 +23,8 @@ public class XList implements XActionListener {
 	private static final int DEFAULT_POINT_X = Common.viewWidth / 2;			// 默认指示器x坐标
 	public int pointX = DEFAULT_POINT_X;								// 指示器x坐标
 	public int pointY;													// 指示器y坐标
-	public int pointSpaceBetweenEnchOther = 38;							// 指示器间距
-	public int pointSpaceBetweenListItem = 30;							// 指示器与列表的间距
+	public int pointSpaceBetweenEnchOther = DEFAULT_SPACE_BETWEEN_EACH_OTHER;							// 指示器间距
+	public int pointSpaceBetweenListItem = DEFAULT_SPACE_BETWEEN_LIST_ITEM;							// 指示器与列表的间距
 	
 	/* 翻页控制按钮相关 */
 	private boolean bDisplayPageTurner = false;							// 是否显示翻页控制(上一个/下一个)按钮
@@ -39,7 +39,7 @@ public class XList implements XActionListener {
 	private static final int DEFAULT_BTN_SPACE = 220;					// 默认按钮间距
 	public int btnSpaceBetweenEnchOther = DEFAULT_BTN_SPACE;				// 翻页按钮间距（左键坐标与右键坐标之间距离）
 	// （在列表中居中)
-	public int btnSpaceBetweenListItem = 30 + emptyPoint.getHeight()/2-emptyArrow.getHeight()/2;		// 按钮区与列表项的间距
+	public int btnSpaceBetweenListItem = DEFAULT_SPACE_BETWEEN_LIST_ITEM + emptyPoint.getHeight()/2-emptyArrow.getHeight()/2;		// 按钮区与列表项的间距
 	public int btnY;													// y坐标
 	private XButton prePageButton;										// 上一页/列表最左侧 按钮
 	private XButton nextPageButton;										// 下一页/列表最右侧 按钮
