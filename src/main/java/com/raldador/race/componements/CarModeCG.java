@@ -228,18 +228,18 @@ public class CarModeCG extends CarModelBase implements  Comparable<CarModeCG>{
 			float delta = wp.angleH - a;
 			theta -= delta;
 			theta = Angle.norm(theta);
-			if (theta > 1.5707964f) {
+			if (theta > (float) Math.PI / 2) {
 				if (delta > 0) {
-					theta = 1.5707964f;
+					theta = (float) Math.PI / 2;
 				} else {
-					theta = -1.5707964f;
+					theta = -(float) Math.PI / 2;
 				}
 			}
-			if (theta < -1.5707964f) {
+			if (theta < -(float) Math.PI / 2) {
 				if (delta < 0) {
-					theta = -1.5707964f;
+					theta = -(float) Math.PI / 2;
 				} else {
-					theta = 1.5707964f;
+					theta = (float) Math.PI / 2;
 				}
 			}
 			cosTheta = (float) Math.cos(theta);

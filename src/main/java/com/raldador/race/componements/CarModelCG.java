@@ -316,17 +316,17 @@ public class CarModelCG extends CarModelBase implements Comparable<CarModelCG> {
 			theta -= deltaAngle;
 			theta = Angle.norm(theta);
 			
-			if(theta > 1.5707964f){
+			if(theta > (float) Math.PI / 2){
 				if (deltaAngle > 0)
-					theta = 1.5707964f;
+					theta = (float) Math.PI / 2;
 				else 
-					theta = -1.5707964f;
+					theta = -(float) Math.PI / 2;
 			}
-			if(theta < -1.5707964f){
+			if(theta < -(float) Math.PI / 2){
 				if (deltaAngle < 0)
-					theta = -1.5707964f;
+					theta = -(float) Math.PI / 2;
 				else
-					theta = 1.5707964f;
+					theta = (float) Math.PI / 2;
 			}
 			cosTheta = (float) Math.cos(theta);
 			sinTheta = (float) Math.sin(theta);
@@ -424,7 +424,7 @@ public class CarModelCG extends CarModelBase implements Comparable<CarModelCG> {
 		clearRotation();
 		rotateX(iAngleV);
 		// The π/2 offset maps the road heading onto the model's axes.
-		rotateY(-iAngleH + 1.5707964f);
+		rotateY(-iAngleH + (float) Math.PI / 2);
 		
 		translate(pos.x,pos.y - 0.1f,pos.z);
 		
@@ -531,13 +531,12 @@ public class CarModelCG extends CarModelBase implements Comparable<CarModelCG> {
 	{
 		// Unwrap across ±π before blending; e.g. current 3.0 and last -3.0 differ by 6, so last
 		// becomes 3.283 and the blend is 0.2*3.0+0.8*3.283 = 3.226, which Angle.norm then maps back.
-		if(Math.abs(current-last)>3.1415927f)
+		if(Math.abs(current-last)>(float) Math.PI)
 		{
-			if(current<0) current += 6.2831855f;
-			if(last<0) last += 6.2831855f;
+			if(current<0) current += (float) Math.PI * 2;
+			if(last<0) last += (float) Math.PI * 2;
 		}
-		final float ratio = K;
-		return Angle.norm(ratio*current+(1-ratio)*last);
+		return Angle.norm(K*current+(1-K)*last);
 	}
 	
 	/**

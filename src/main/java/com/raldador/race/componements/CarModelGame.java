@@ -828,7 +828,6 @@ public class CarModelGame extends CarModelBase implements Comparable<CarModelGam
 	}
 
 	private float smoothAngle(float angleCur, float angleOld) {
-		float t = K;
 		float angle = 0;
 		// When the two angles straddle ±π, both are moved into 0..2π so the blend doesn't sweep
 		// the long way round. Example: cur -3.1 and old 3.1 become 3.183 and 3.1, giving 3.117
@@ -842,7 +841,7 @@ public class CarModelGame extends CarModelBase implements Comparable<CarModelGam
 			}
 		}
 		// 20% new and 80% old per frame (K), which damps visual pitch and yaw jitter.
-		angle = t * angleCur + (1 - t) * angleOld;
+		angle = K * angleCur + (1 - K) * angleOld;
 		angle = Angle.norm(angle);
 		return angle;
 	}
@@ -1466,7 +1465,7 @@ public void stopTurn() {
 			animNPCAttackedByItem = new Animator3D();
 			// The spin target is ±180° to ±540° in a random direction. 0.017453292 converts
 			// degrees to radians.
-			float angleDest = (Utils.randomInRange(0, 2) == 0 ? 1.0f : -1.0f) * 0.017453292f * Utils.randomInRange(180.0f, 540.0f);
+			float angleDest = (Utils.randomInRange(0, 2) == 0 ? 1.0f : -1.0f) * (float) (Math.PI / 180) * Utils.randomInRange(180.0f, 540.0f);
 			animNPCAttackedByItem.rotate(0, angleDest, 1, 1, 768);
 			SoundManager.instance().playSound(Utils.randomInRange(0, 2) == 0 ? "sound/voice_game_missile_1.ogg" : "sound/voice_game_missile_2.ogg");
 		} else if (type == 4) {// 闪电
@@ -1476,7 +1475,7 @@ public void stopTurn() {
 			nextStatusTick = 1.0f;
 			ai_block_time = nextStatusTick;
 			animNPCAttackedByItem = new Animator3D();
-			float angleDest = (Utils.randomInRange(0, 2) == 0 ? 1.0f : -1.0f) * 0.017453292f * Utils.randomInRange(180.0f, 540.0f);
+			float angleDest = (Utils.randomInRange(0, 2) == 0 ? 1.0f : -1.0f) * (float) (Math.PI / 180) * Utils.randomInRange(180.0f, 540.0f);
 			animNPCAttackedByItem.rotate(0, angleDest, 1, 1, 768);
 		}else if( type == 1 ){
 			targetSpeed = 0;
@@ -1485,7 +1484,7 @@ public void stopTurn() {
 			nextStatusTick = 1.0f;
 			ai_block_time = nextStatusTick;
 			animNPCAttackedByItem = new Animator3D();
-			float angleDest = 0.017453292f * (360.0f+180.0f);
+			float angleDest = (float) (Math.PI / 180) * (360.0f+180.0f);
 			animNPCAttackedByItem.rotate(0, angleDest, 1, 1, 768);
 			//得到路面倾斜角
 			SimpleVector we = new SimpleVector(pos);

@@ -100,7 +100,7 @@ public class ParticleManager {
 
 		p.initParticle(e, Utils.randomInRange(e.minSize, e.maxSize), Utils.randomInRange(e.minEnergy, e.maxEnergy),
 				velocity, e.angularVelocity + Utils.randomInRange(0f, e.rndAngularVelocity),
-				e.rndRotation ? Utils.randomInRange(0f, 6.2831855f) : 0, e.growSize, force, e.damping,
+				e.rndRotation ? Utils.randomInRange(0f, (float) Math.PI * 2) : 0, e.growSize, force, e.damping,
 				e.colorAnims_R, e.colorAnims_G, e.colorAnims_B, e.colorAnims_A, e.moveScale);
 		p.translate(at);
 	}
