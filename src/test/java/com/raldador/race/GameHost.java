@@ -23,6 +23,7 @@ import com.raldador.http.HttpClient;
 import com.raldador.jpct.JPCTSurfaceView;
 import com.raldador.race.app.RaceActivity;
 import com.raldador.race.app.RacerEntry;
+import com.raldador.race.data.ScreenSize;
 import com.raldador.race.pay.FreePay;
 import com.raldador.race.pay.RaldaDorPayCallback;
 import com.raldador.race.pay.RaldadorPay;
@@ -48,7 +49,7 @@ import org.robolectric.Robolectric;
  * delivers touches and keys as the window system would.
  */
 public class GameHost {
-	public static final int W = 854, H = 480;
+	public static final int W = ScreenSize.DEFAULT_SCREEN_WIDTH, H = ScreenSize.DEFAULT_SCREEN_HEIGHT;
 	public RaceActivity activity;
 	public RaceView2D ui;
 	public JPCTSurfaceView gl;

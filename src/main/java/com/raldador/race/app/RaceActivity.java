@@ -128,7 +128,7 @@ public class RaceActivity extends Activity implements
 		 
 		 ScreenManager.sharedScreenManager().init(d_max, d_min);
 		 
-		 ScreenManager.sharedScreenManager().lockHeight(480.0f);
+		 ScreenManager.sharedScreenManager().lockHeight(ScreenSize.DEFAULT_SCREEN_HEIGHT);
 		 
 		 // 主UI容器
 		 main = new FrameLayout(this);
