@@ -391,12 +391,8 @@ public class RaceActivity extends Activity implements
 		}
 	}
 	
-	GameStateView state_cache = null;
-	
 	public void changeGameState(final GameStateView state){
 		
-		 state_cache = state;
-		 
 		 runOnUiThread(new Runnable() {
 				
 				@Override
@@ -423,7 +419,6 @@ public class RaceActivity extends Activity implements
 					
 					if(state != null){
 						state.initWithParam(RaceActivity.this, main, uiView, glView);
-						state_cache = null;
 					}
 					
 				}
