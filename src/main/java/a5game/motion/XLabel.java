@@ -169,17 +169,17 @@ public class XLabel extends XSprite {
 
 	public void draw(Canvas canvas, Paint p) {
 		for (int i = 0; i < lineStrings.length; i++) {
+			// The shade copy is drawn before the text, shifted 1 px right and down, in strokeColor.
+			if (strokeMode == STROKE_MODE_SHADE)
+				font.drawString(canvas, lineStrings[i], 1, offY + 1 + (lineHeight + lineSpace)
+						* i, Integer.MAX_VALUE, strokeColor,
+						(int) (alpha * 255), anchor);
+
 			if (strokeMode == STROKE_MODE_NO_STROKE
 					|| strokeMode == STROKE_MODE_SHADE)
 				font.drawString(canvas, lineStrings[i], 0, offY + (lineHeight + lineSpace)
 						* i, Integer.MAX_VALUE, color, (int) (alpha * 255),
 						anchor);
-
-			// The shade copy is drawn after the text, shifted 1 px right and down, in strokeColor.
-			if (strokeMode == STROKE_MODE_SHADE)
-				font.drawString(canvas, lineStrings[i], 1, offY + 1 + (lineHeight + lineSpace)
-						* i, Integer.MAX_VALUE, strokeColor,
-						(int) (alpha * 255), anchor);
 
 			if (strokeMode == STROKE_MODE_ALL_STROKE)
 				font.drawStrokeString(canvas, lineStrings[i], 0, offY + (lineHeight + lineSpace)

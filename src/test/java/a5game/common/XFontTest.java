@@ -36,6 +36,33 @@ public class XFontTest {
 		return r;
 	}
 
+	/** An XLabel drawn in this stroke mode at (100, 100), white on a black stroke. */
+	static Bitmap draw(byte mode) {
+		XLabel label = new XLabel("HHH", 24, 3);
+		label.setPos(100, 100);
+		label.setColor(Color.WHITE);
+		label.setStrokeColor(Color.BLACK);
+		label.setStrokeMode(mode);
+		Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		label.visit(new Canvas(b), XTool.getBasePaint());
+		return b;
+	}
+
+	@Test
+	public void shadeSitsBeneathTheText() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		XTool.init(activity, new FrameLayout(activity));
+		Bitmap plain = draw(XLabel.STROKE_MODE_NO_STROKE), shaded = draw(XLabel.STROKE_MODE_SHADE);
+		int text = 0;
+		for (int y = 0; y < 200; y++)
+			for (int x = 0; x < 200; x++)
+				if (plain.getPixel(x, y) == Color.WHITE) {
+					text++;
+					assertEquals(Color.WHITE, shaded.getPixel(x, y));
+				}
+		assertTrue(text > 50);
+	}
+
 	@Test
 	public void anchorsPlaceTextAroundThePoint() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
