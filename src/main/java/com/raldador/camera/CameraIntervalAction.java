@@ -9,10 +9,10 @@ public abstract class CameraIntervalAction extends CameraFiniteAction {
 
 	@Override
 	public void onStop() {
-		super.onStop();
-		// Applies the final frame at 100% so the camera ends exactly on its target. The listener
-		// has already been called by this point.
+		// Applies the final frame at 100% so the camera ends exactly on its target before the
+		// listener is called.
 		step(1.0f);
+		super.onStop();
 	}
 
 	public void update(float dt) {
