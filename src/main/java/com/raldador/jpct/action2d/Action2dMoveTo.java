@@ -24,7 +24,7 @@ public class Action2dMoveTo extends Action2dInterval
 	@Override
 	public void onStart() {
 		super.onStart();
-		_cur = _from;
+		_cur = new XPoint(_from.x, _from.y);
 		_active = true;
 	}
 
