@@ -548,8 +548,10 @@ public class GameViewUI {
 		SparseArray<BlitData> _font07 = new SparseArray<BlitData>();
 		for (int i = 0; i < 11; i++) {
 			String _name = "game_drift_" + i + ".png";
-			BlitData _img = BlitDataCache.get(_name);
-			_img.xadvance = 18;
+			BlitData _src = BlitDataCache.get(_name);
+			// A copy, so the item count fonts keep their advance of 34 on these shared glyphs.
+			BlitData _img = new BlitData(_src.srcX, _src.srcY, _src.sourceWidth,
+					_src.sourceHeight, _src.xoffset, _src.yoffset, 18);
 			_font07.append('0' + i, _img);
 		}
 		spDriftDigit = new SAnimLabel("0", spDriftName.getPosX() + 70,

@@ -2,11 +2,14 @@ package com.raldador.race.view;
 
 import static org.junit.Assert.*;
 
+import android.util.SparseArray;
+
 import com.raldador.race.GameHost;
 import com.raldador.race.componements.CarModelGame;
 import com.raldador.race.componements.GameBuyItemLayer;
 import com.raldador.race.componements.GameViewUI;
 import com.raldador.race.componements.JPCTGameView3D;
+import com.raldador.race.data.BlitData;
 import com.raldador.race.data.GameResult;
 import com.raldador.race.data.ItemType;
 import com.raldador.race.data.ResDefine;
@@ -61,6 +64,9 @@ public class RaceItemsTest extends RaceTestBase {
 		tap(40, 230);
 		frames(1);
 		assertEquals(0, d.getItemCount(0));
+		// The count keeps its glyph spacing after the drift counter is built from the same glyphs.
+		Object count = GameHost.field(r.getUI(), "lblItemMissileCount");
+		assertEquals(34, ((SparseArray<BlitData>) GameHost.field(count, "fontData")).get('1').xadvance);
 	}
 
 	@Test
