@@ -134,9 +134,13 @@ public class JPCTSurfaceView extends GLSurfaceView implements GLSurfaceView.Rend
 	
 	public void render(){
 		if (view != null) {
-			if (fb != null) {
-				view.getWorld().renderScene(fb);
-				view.getWorld().draw(fb);
+			// Holds the view's lock, under which a view that loads models on another thread
+			// (JPCTCarView3D.getCar) adds them to its world.
+			synchronized (view) {
+				if (fb != null) {
+					view.getWorld().renderScene(fb);
+					view.getWorld().draw(fb);
+				}
 			}
 		}
 	}

@@ -95,7 +95,7 @@ public class JPCTCarView3D extends JPCTView3D {
 			@Override
 			public void run() {
 				// getCar is synchronized because this preload thread and selectCar both fill the
-				// cars array.
+				// cars array, and the frame renders the world under the same lock.
 				for(int i = 0; i < GameConfig.instance().carTypes.size(); i++)
 					getCar(i);
 			}
