@@ -425,8 +425,9 @@ public class Utils {
 	// 文件读写
 	public static String readLine(InputStream is) throws Exception {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		int c;
 		while (true) {
-			int c = is.read();
+			c = is.read();
 			if (c == -1 || c == '\n') {
 				break;
 			} else {
@@ -437,7 +438,7 @@ public class Utils {
 		if (ret.length() > 0 && ret.lastIndexOf('\r') != -1) {
 			ret = ret.substring(0, ret.lastIndexOf('\r'));
 		}
-		if (ret.length() <= 0) {
+		if (c == -1 && ret.length() <= 0) {
 			return null;
 		}
 		return ret;
