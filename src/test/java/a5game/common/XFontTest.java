@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.widget.FrameLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +25,7 @@ public class XFontTest {
 
 	/** Bounds of the pixels an XLabel with this anchor draws at (100, 100). */
 	static Rect ink(int anchor) {
-		XLabel label = new XLabel("HHH", 24, anchor);
-		label.setPos(100, 100);
-		Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-		label.visit(new Canvas(b), XTool.getBasePaint());
+		Bitmap b = draw(new XLabel("HHH", 24, anchor));
 		Rect r = new Rect(200, 200, -1, -1);
 		for (int y = 0; y < 200; y++)
 			for (int x = 0; x < 200; x++)
@@ -36,22 +34,31 @@ public class XFontTest {
 		return r;
 	}
 
-	/** An XLabel drawn in this stroke mode at (100, 100), white on a black stroke. */
-	static Bitmap draw(byte mode) {
-		XLabel label = new XLabel("HHH", 24, 3);
+	/** The label drawn at (100, 100) on a 200 px square. */
+	static Bitmap draw(XLabel label) {
 		label.setPos(100, 100);
-		label.setColor(Color.WHITE);
-		label.setStrokeColor(Color.BLACK);
-		label.setStrokeMode(mode);
 		Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		label.visit(new Canvas(b), XTool.getBasePaint());
 		return b;
 	}
 
-	@Test
-	public void shadeSitsBeneathTheText() {
+	/** "HHH" centred, white on a black stroke, in this stroke mode. */
+	static Bitmap draw(byte mode) {
+		XLabel label = new XLabel("HHH", 24, 3);
+		label.setColor(Color.WHITE);
+		label.setStrokeColor(Color.BLACK);
+		label.setStrokeMode(mode);
+		return draw(label);
+	}
+
+	@Before
+	public void initTool() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		XTool.init(activity, new FrameLayout(activity));
+	}
+
+	@Test
+	public void shadeSitsBeneathTheText() {
 		Bitmap plain = draw(XLabel.STROKE_MODE_NO_STROKE), shaded = draw(XLabel.STROKE_MODE_SHADE);
 		int text = 0;
 		for (int y = 0; y < 200; y++)
@@ -65,8 +72,6 @@ public class XFontTest {
 
 	@Test
 	public void anchorsPlaceTextAroundThePoint() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		XTool.init(activity, new FrameLayout(activity));
 		Rect centre = ink(3);
 		assertTrue(centre.width() > 30);
 		assertEquals(100, centre.centerX(), 2);
